@@ -1,0 +1,63 @@
+package com.peldeza.innoplayer;
+
+import android.util.Log;
+
+/**
+ * Forwards player events from either backend to the activity.
+ */
+final class ActivityPlayerCallback implements PlayerCallback {
+	final InnoVideoPlayerActivity activity;
+
+    ActivityPlayerCallback(InnoVideoPlayerActivity paramInnoVideoPlayerActivity){
+        this.activity = paramInnoVideoPlayerActivity;
+    }
+
+    @Override
+    public final void onCompletion() {
+        activity.replay();
+    }
+
+    @Override
+    public final void onSubtitleUpdate(String paramString) {
+        activity.subtitleText.setText(paramString);
+    }
+
+    @Override
+    public final boolean onInfo(int paramInt) {
+        // 701 and 702 are the buffering start and end codes: 701 shows the loading indicator at
+        // the last known progress, and 702 hides it. Every code, known or not, is reported as
+        // handled.
+        switch (paramInt){
+            default:
+                return true;
+            case 701:
+                activity.showLoading(activity.progressPercent);
+                break;
+            case 702:
+                this.activity.hideLoading();
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onError(int paramInt1, int paramInt2) {
+        Log.v("VideoPlayerActivity", "onError mediaplayer: " + paramInt1 + ":" + paramInt2);
+        PlayerUtils.isEnabled();
+        // A surface-view player gets message 1 posted after 500 ms with the current URL. Any other
+        // player closes the activity. Both paths report the error as handled.
+        if ((activity.playerController != null) &&
+                (activity.playerController.isUsingSurfaceView())){
+            activity.showDelayedMessage(1, 500, true, activity.mediaUrl);
+            return true;
+        }
+
+        activity.finish();
+        return true;
+    }
+
+    @Override
+    public final void onVideoSizeChanged(int paramInt1, int paramInt2) {
+        activity.applyVideoSize(paramInt1, paramInt2);
+    }
+}

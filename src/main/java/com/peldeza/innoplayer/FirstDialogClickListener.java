@@ -1,0 +1,19 @@
+package com.peldeza.innoplayer;
+
+import android.view.View;
+
+final class FirstDialogClickListener implements
+		android.view.View.OnClickListener {
+	final InnoVideoPlayerActivity activity;
+
+	FirstDialogClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+		super();
+		activity = videoplayeractivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.playerController.container.show();
+		activity.showDialog(0);
+	}
+}

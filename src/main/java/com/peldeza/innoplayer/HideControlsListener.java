@@ -1,0 +1,35 @@
+package com.peldeza.innoplayer;
+
+import android.view.View;
+
+import com.peldeza.innoplayer.widget.OnHideListener;
+
+final class HideControlsListener implements OnHideListener {
+
+	final VideoPlayerPopup popup;
+	private final int position;
+
+	HideControlsListener(VideoPlayerPopup videoPlayerPopup, int position) {
+		this.popup = videoPlayerPopup;
+		this.position = position;
+
+	}
+
+	@Override
+	public final void onHidden() {
+
+		PlayWindow videoView = popup.windows
+				.get(position);
+
+		// Returns early if the logo is already hidden, so repeated onHidden calls do not touch
+		// rootView again.
+		if (videoView == null || videoView.logoView == null
+				|| videoView.logoView.getVisibility() != View.VISIBLE)
+			return;
+
+		videoView.logoView.setVisibility(View.GONE);
+        videoView.rootView.setVisibility(View.GONE);
+
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.peldeza.innoplayer;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class HideProgressHandler extends Handler {
+	final InnoVideoPlayerActivity activity;
+
+	HideProgressHandler(InnoVideoPlayerActivity videoplayeractivity) {
+		super();
+		activity = videoplayeractivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		activity.volumeBrightnessPanel.setVisibility(8);
+	}
+}

@@ -1,0 +1,20 @@
+package com.peldeza.innoplayer;
+
+import android.view.View;
+
+final class ModeClickListener implements android.view.View.OnClickListener {
+	final InnoVideoPlayerActivity activity;
+
+	ModeClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+		super();
+		activity = videoplayeractivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.playerController.container.show();
+		activity.showDelayedMessage(
+				activity.playerController.isUsingSurfaceView() ? 1 : 2, 100,
+				true, activity.mediaUrl);
+	}
+}

@@ -1,0 +1,39 @@
+package com.peldeza.innoplayer;
+
+import com.peldeza.innoplayer.widget.OnPlayStateChangeListener;
+
+/**
+ * Updates the logo icon of the window at position. A seeking state of true shows the pause icon
+ * and false shows the play icon.
+ */
+final class PlayStateListener implements OnPlayStateChangeListener {
+
+	final VideoPlayerPopup popup;
+	private final int position;
+
+	PlayStateListener(VideoPlayerPopup videoPlayerPopup, int position) {
+		this.popup = videoPlayerPopup;
+		this.position = position;
+	}
+
+	@Override
+	public final void onProgressChanged(int progress, boolean fromUser) {
+
+	}
+
+	@Override
+	public final void onSeekingChanged(boolean state) {
+
+		PlayWindow videoView = popup.windows
+				.get(position);
+
+		if (videoView == null || videoView.logoView == null)
+			return;
+
+		// Does nothing when the window or its logo view is gone.
+		videoView.logoView
+				.setImageResource(state ? R.drawable.ic_vidcontrol_pause
+						: R.drawable.ic_vidcontrol_play);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.peldeza.innoplayer;
+
+final class PlayerControlListener implements
+		com.peldeza.innoplayer.widget.PlaybackListener {
+	final InnoVideoPlayerActivity activity;
+
+	PlayerControlListener(InnoVideoPlayerActivity videoplayeractivity) {
+		super();
+		activity = videoplayeractivity;
+	}
+
+	@Override
+	public final void onStart() {
+		activity.playerController.container.show(0x8ca0);
+	}
+
+	@Override
+	public final void onProgress(int i) {
+		InnoVideoPlayerActivity.seekToProgress(activity, i);
+	}
+
+	@Override
+	public final void onStop() {
+		if (activity.playerController != null
+				&& activity.playerController.container != null)
+			activity.playerController.container.show();
+	}
+}

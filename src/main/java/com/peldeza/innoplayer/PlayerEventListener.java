@@ -1,0 +1,94 @@
+package com.peldeza.innoplayer;
+
+import android.view.View;
+
+final class PlayerEventListener implements OnPlayerEventListener {
+
+	final VideoPlayerPopup popup;
+	private final int position;
+	private final PlayWindow playWindow;
+
+	PlayerEventListener(VideoPlayerPopup videoPlayerPopup, int message, PlayWindow event) {
+		this.popup = videoPlayerPopup;
+		this.position = message;
+		this.playWindow = event;
+	}
+
+	@Override
+	public final void onCompletion() {
+
+		popup.closeWindow(position);
+	}
+
+	@Override
+	public final void onSubtitleUpdate(final String str) {
+
+		if (playWindow != null)
+			playWindow.titleView.setText(str);
+
+	}
+
+	@Override
+	public final boolean onInfo(int what) {
+
+		boolean bypassed = false;
+
+		return bypassed;
+	}
+
+	/**
+	 * Windows that use a surface view retry the same path with mode 1 instead of closing. The
+	 * event is always reported as handled.
+	 */
+	@Override
+	public final boolean onError(int what, int extra) {
+
+		boolean bypassed = false;
+
+		if (PlayerUtils.isEnabled())
+		{
+			if (playWindow != null &&
+					playWindow.isUsingSurfaceView()) {
+
+				bypassed = true;
+				popup.handleFileSelected(position, 1,
+						playWindow.videoPath);
+			}
+		}
+		
+		if (!bypassed)
+			popup.closeWindow(position);
+
+		return true;
+	}
+
+	@Override
+	public final void onVideoSizeChanged(int width, int height) {
+
+		popup.showVideoSize(playWindow);
+
+		if (playWindow.container.isAudio) {
+			playWindow.bottomView.setBackgroundResource(R.drawable.wave_02);
+		} else
+			playWindow.bottomView.setBackgroundColor(0x00000000);
+
+		// Applies the audio background or transparency before resizing, so the bottom view is
+		// already styled.
+		popup.adjustVideoSize(position, width, height);
+
+		// Placeholder text is shown only when a subtitle track exists and the subtitle setting is
+		// on.
+		if (playWindow.isSubtitleTrackAvailable()
+				&& PlayerUtils.isShowSubtitle(popup)) {
+
+			playWindow.titleView.setText("Example Media \nExample Media");
+
+			playWindow.titleView.setVisibility(View.VISIBLE);
+		} else {
+
+			playWindow.titleView.setVisibility(View.GONE);
+		}
+
+	}
+
+}

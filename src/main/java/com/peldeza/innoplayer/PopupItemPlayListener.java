@@ -1,0 +1,25 @@
+package com.peldeza.innoplayer;
+
+final class PopupItemPlayListener implements
+		com.peldeza.innoplayer.widget.OnPreviousListener {
+	private final int index;
+	final VideoPlayerPopup popup;
+
+	PopupItemPlayListener(VideoPlayerPopup videoplayerpopup, int i) {
+		popup = videoplayerpopup;
+		index = i;
+	}
+
+	@Override
+	public final void onPreviousClick() {
+		VideoPlayerController videoplayercontroller = (VideoPlayerController) popup.windows
+				.get(index);
+		if (videoplayercontroller != null
+				&& !videoplayercontroller.videoPath.startsWith("http:")) {
+			if (videoplayercontroller.muted)
+				popup.messageHandler.sendMessageDelayed(popup.messageHandler
+						.obtainMessage(2, index, 0), 0L);
+			videoplayercontroller.overlay.playPrevious(videoplayercontroller.videoPath);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.peldeza.innoplayer;
+
+final class PopupItemSelectListener implements
+		com.peldeza.innoplayer.widget.OnNextListener {
+	private final int index;
+	final VideoPlayerPopup popup;
+
+	PopupItemSelectListener(VideoPlayerPopup videoplayerpopup, int i) {
+		popup = videoplayerpopup;
+		index = i;
+	}
+
+	@Override
+	public final void onNextClick() {
+		VideoPlayerController videoplayercontroller = (VideoPlayerController) popup.windows
+				.get(index);
+		if (videoplayercontroller != null
+				&& !videoplayercontroller.videoPath.startsWith("http:")) {
+			if (videoplayercontroller.muted)
+				popup.messageHandler.sendMessageDelayed(popup.messageHandler
+						.obtainMessage(2, index, 0), 0L);
+			videoplayercontroller.overlay.playNext(videoplayercontroller.videoPath,
+					false);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.peldeza.innoplayer;
+
+import com.peldeza.innoplayer.widget.OnNextListener;
+
+/**
+ * Next button. Same http: preparation as the previous button, then the next item is requested with
+ * false as the second argument.
+ */
+final class ReloadHandler implements OnNextListener {
+	final InnoVideoPlayerActivity activity;
+
+    ReloadHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity){
+        this.activity = paramInnoVideoPlayerActivity;
+    }
+
+    @Override
+    public final void onNextClick() {
+        if (this.activity.mediaUrl.startsWith("http:")) {
+                this.activity.resetPlaybackState();
+                this.activity.showLoading(this.activity.progressPercent);
+        }
+
+        this.activity.playlistManager.playNext(this.activity.mediaUrl, false);
+    }
+}

@@ -1,0 +1,25 @@
+package com.peldeza.innoplayer;
+
+import com.peldeza.innoplayer.widget.OnPreviousListener;
+
+/**
+ * Previous button. For an http: URL the playback state is reset and loading is shown before the
+ * previous item is requested.
+ */
+final class RetryHandler implements OnPreviousListener {
+	final InnoVideoPlayerActivity activity;
+
+    RetryHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity){
+        this.activity = paramInnoVideoPlayerActivity;
+    }
+
+    @Override
+    public final void onPreviousClick() {
+        if (this.activity.mediaUrl.startsWith("http:")) {
+            this.activity.resetPlaybackState();
+            this.activity.showLoading(this.activity.progressPercent);
+        }
+
+        activity.playlistManager.playPrevious(activity.mediaUrl);
+    }
+}

@@ -1,0 +1,33 @@
+package com.peldeza.innoplayer;
+
+import android.view.View;
+
+import com.peldeza.innoplayer.widget.OnShowListener;
+
+final class ShowControlsListener implements OnShowListener {
+
+	final VideoPlayerPopup popup;
+	private final int position;
+
+	ShowControlsListener(VideoPlayerPopup videoPlayerPopup, int position) {
+		this.popup = videoPlayerPopup;
+		this.position = position;
+	}
+
+	@Override
+	public final void onShown() {
+
+		PlayWindow videoView = popup.windows
+				.get(position);
+
+		// Returns early if the logo is already visible, so repeated onShown calls do not touch
+		// rootView again.
+		if (videoView == null || videoView.logoView == null
+				|| videoView.logoView.getVisibility() == View.VISIBLE)
+			return;
+
+		videoView.logoView.setVisibility(View.VISIBLE);
+		videoView.rootView.setVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.peldeza.innoplayer;
+
+import android.view.View;
+
+final class ToggleFlagClickListener implements android.view.View.OnClickListener {
+	final InnoVideoPlayerActivity activity;
+
+	ToggleFlagClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+		super();
+		activity = videoplayeractivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.playerController.container.show();
+		activity.locked = !activity.locked;
+		PlayerUtils.setLock(activity, activity.locked);
+		InnoVideoPlayerActivity.refreshLockState(activity);
+	}
+}
