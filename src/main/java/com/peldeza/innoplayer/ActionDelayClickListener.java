@@ -6,10 +6,10 @@ final class ActionDelayClickListener implements View.OnClickListener {
 	
 	final VideoPlayerPopup popup;
 	
-	private final PlayWindow playWindow;
+	private final VideoPlayerController playWindow;
 	private final int position;
 
-	ActionDelayClickListener(VideoPlayerPopup videoPlayerPopup, PlayWindow tag, int message) {
+	ActionDelayClickListener(VideoPlayerPopup videoPlayerPopup, VideoPlayerController tag, int message) {
 		this.popup = videoPlayerPopup;
 		this.playWindow = tag;
 		this.position = message;

@@ -14,7 +14,7 @@ final class ActivityPlayerCallback implements PlayerCallback {
 
     @Override
     public final void onCompletion() {
-        activity.replay();
+        InnoVideoPlayerActivity.playNextOrFinish(activity);
     }
 
     @Override
@@ -31,10 +31,10 @@ final class ActivityPlayerCallback implements PlayerCallback {
             default:
                 return true;
             case 701:
-                activity.showLoading(activity.progressPercent);
+                InnoVideoPlayerActivity.showBusyAt(activity, activity.progressPercent);
                 break;
             case 702:
-                this.activity.hideLoading();
+                this.activity.hideBusy();
                 break;
         }
         return true;
@@ -58,6 +58,6 @@ final class ActivityPlayerCallback implements PlayerCallback {
 
     @Override
     public final void onVideoSizeChanged(int paramInt1, int paramInt2) {
-        activity.applyVideoSize(paramInt1, paramInt2);
+        InnoVideoPlayerActivity.onVideoPrepared(activity, paramInt1, paramInt2);
     }
 }

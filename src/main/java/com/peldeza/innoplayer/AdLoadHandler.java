@@ -5,8 +5,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Handler that rebuilds the ad view inside the controller's ad layout when message 0 arrives.
@@ -37,7 +38,7 @@ final class AdLoadHandler extends Handler {
                         (this.activity.playerController.container != null) &&
                         (PlayerUtils.isNetworkAvailable(this.activity)) &&
                         (this.activity.needsRefresh)) {
-                    this.activity.adVersionChecked = true;
+                    InnoVideoPlayerActivity.clearRefreshFlag(this.activity);
 
                     Log.v("VideoPlayerActivity", "Start loading AD");
 
@@ -52,17 +53,17 @@ final class AdLoadHandler extends Handler {
                         this.activity.adView = null;
                     }
 
-                    this.activity.adView = new com.google.android.gms.ads.e(this.activity);
-                    this.activity.adView.a("ca-app-pub-0000000000000000/0000000000");
-                    this.activity.adView.a(d_2.g);
+                    this.activity.adView = new AdView(this.activity);
+                    this.activity.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                    this.activity.adView.setAdSize(AdSize.g);
 
                     localLinearLayout.addView(this.activity.adView);
 
                     // Created only once and reused on every later reload.
                     if (this.activity.interstitialAd == null)
-                        this.activity.interstitialAd = new com.google.android.gms.ads.c_2().a();
+                        this.activity.interstitialAd = new AdRequest.Builder().build();
 
-                    this.activity.adView.a(this.activity.interstitialAd);
+                    this.activity.adView.loadAd(this.activity.interstitialAd);
                 }
                 break;
             default:

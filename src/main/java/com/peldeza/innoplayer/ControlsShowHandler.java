@@ -16,7 +16,7 @@ final class ControlsShowHandler implements OnShownListener {
 
     @Override
     public final void onShown() {
-        this.activity.showStatusBar();
+        InnoVideoPlayerActivity.scheduleControlsNow(this.activity);
         // Drops any pending message 1 so that it does not run after the controls appear.
         this.activity.mainHandler.removeMessages(1);
 

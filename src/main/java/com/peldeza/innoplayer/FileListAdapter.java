@@ -127,8 +127,8 @@ public final class FileListAdapter extends BaseAdapter
     			fileSizes.put(file, fileInfo);
 
     			fileDates.put(file, 
-    			MediaUtils.formatTime(f.lastModified(), "yyyy/MM/dd") + "\n" +
-    			MediaUtils.formatTime(f.lastModified(), "hh:mm:ss"));
+    			PlayerUtils.formatTime(f.lastModified(), "yyyy/MM/dd") + "\n" +
+    			PlayerUtils.formatTime(f.lastModified(), "hh:mm:ss"));
     		} 
     		catch (SecurityException e) 
     		{    		

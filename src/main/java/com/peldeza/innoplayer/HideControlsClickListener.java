@@ -14,6 +14,6 @@ final class HideControlsClickListener implements
 	@Override
 	public final void onClick(View view) {
 		activity.playerController.container.show();
-		InnoVideoPlayerActivity.toggleFunctionBar(activity);
+		InnoVideoPlayerActivity.cycleScaleMode(activity);
 	}
 }

@@ -2,9 +2,9 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-import com.peldeza.innoplayer.widget.OnHideListener;
+import com.peldeza.innoplayer.widget.OnHiddenListener;
 
-final class HideControlsListener implements OnHideListener {
+final class HideControlsListener implements OnHiddenListener {
 
 	final VideoPlayerPopup popup;
 	private final int position;
@@ -18,7 +18,7 @@ final class HideControlsListener implements OnHideListener {
 	@Override
 	public final void onHidden() {
 
-		PlayWindow videoView = popup.windows
+		VideoPlayerController videoView = popup.windows
 				.get(position);
 
 		// Returns early if the logo is already hidden, so repeated onHidden calls do not touch

@@ -31,13 +31,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.peldeza.innoplayer.widget.HardwareVideoView;
-import com.peldeza.innoplayer.widget.SoftwareVideoView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.peldeza.innoplayer.widget.HardwarePlayerView;
+import com.peldeza.innoplayer.widget.SoftwarePlayerView;
 import com.peldeza.innoplayer.widget.SpinnerDropBox;
-import com.peldeza.innoplayer.widget.TrackAdapter;
+import com.peldeza.innoplayer.widget.CheckListAdapter;
 import com.peldeza.innoplayer.widget.TrackItem;
-import com.peldeza.innoplayer.widget.ControlContainer;
+import com.peldeza.innoplayer.widget.MediaController;
 import com.peldeza.innoplayer.widget.VerticalSeekBar;
 import com.peldeza.standout.StandOutWindow;
 
@@ -59,11 +60,11 @@ public class InnoVideoPlayerActivity extends Activity {
     int textEncoding;
     int textSize;
 
-    PlaylistManager playlistManager;
+    MediaNavigator playlistManager;
 
     TextView overlayInfo;
 
-    InnoVideoViewFactory playerController = new InnoVideoViewFactory();
+    VideoPlayerController playerController = new VideoPlayerController();
 
     private RotateAnimation busyAnimation;
     RotateAnimation waveAnimation;
@@ -103,15 +104,15 @@ public class InnoVideoPlayerActivity extends Activity {
 
     boolean adDisabled = false;
 
-    private Handler touchHandler = new TouchHandler(this);
+    private Handler touchHandler = new HideProgressHandler(this);
 
     ArrayList subtitleTracks;
     private ArrayList audioTracks;
 
-    private TrackAdapter subtitleAdapter;
-    private TrackAdapter audioAdapter;
+    private CheckListAdapter subtitleAdapter;
+    private CheckListAdapter audioAdapter;
 
-    Handler mainHandler = new MainHandler(this);
+    Handler mainHandler = new PlayerMessageHandler(this);
 
     private String[] qualityTitles;
     private String[] encodingValues;
@@ -162,18 +163,18 @@ public class InnoVideoPlayerActivity extends Activity {
     /** position at which the busy indicator was shown, -1 when hidden */
     long busyPosition = 0L;
 
-    com.google.android.gms.ads.e adView = null;
-    b_2 interstitialAd = null;
+    AdView adView = null;
+    AdRequest interstitialAd = null;
 
     /** boolean if need to refresh the controls */
     boolean needsRefresh = true;
 
-    private Handler controlHandler = new ControlHandler(this);
+    private Handler controlHandler = new AdLoadHandler(this);
 
     // The static helpers below are called from the handler and listener classes.
 
     static void cycleScaleMode(InnoVideoPlayerActivity activity) {
-        PlayerUtils.hideSystemUi(activity.getWindow().getDecorView());
+        PlayerUtils.applySystemUiVisibility(activity.getWindow().getDecorView());
         if (activity.scaleMode == 2) {
             activity.scaleMode = 0;
         } else {
@@ -228,7 +229,7 @@ public class InnoVideoPlayerActivity extends Activity {
         }
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, flag);
-        volumeBar.setVolumeLevel(vol);
+        volumeBar.setProgress(vol);
     }
 
     /**
@@ -286,14 +287,14 @@ public class InnoVideoPlayerActivity extends Activity {
     static void onVideoPrepared(InnoVideoPlayerActivity activity, int width, int height) {
         if (activity.playerController.container.locked) {
             if (width * height != 0) {
-                activity.playerController.videoView.setBackgroundColor(0);
-                if (activity.playerController.waveView != null) {
-                    activity.playerController.waveView.clearAnimation();
-                    activity.playerController.videoFrame.removeView(activity.playerController.waveView);
+                activity.playerController.bottomView.setBackgroundColor(0);
+                if (activity.playerController.topControl != null) {
+                    activity.playerController.topControl.clearAnimation();
+                    activity.playerController.overlayContainer.removeView(activity.playerController.topControl);
                 }
             }
         } else {
-            activity.playerController.videoView.setBackgroundColor(0);
+            activity.playerController.bottomView.setBackgroundColor(0);
         }
         // The flag is cleared before seeking so that a later prepared callback does not seek back
         // again.
@@ -302,11 +303,11 @@ public class InnoVideoPlayerActivity extends Activity {
             activity.playerController.container.seekTo(activity.lastPosition);
             activity.showOverlay(R.string.info_play_last, 2000);
         }
-        if (activity.playerController.isHardwareMode()) {
+        if (activity.playerController.isUsingSurfaceView()) {
             activity.hideView(activity.subtitleButton);
             activity.hideView(activity.audioButton);
         } else {
-            if (activity.playerController.hasSubtitles()) {
+            if (activity.playerController.isSubtitleTrackAvailable()) {
                 showView(activity.subtitleButton);
                 activity.subtitleText.setText("Acme Studio");
                 if (activity.showSubtitle) {
@@ -328,7 +329,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 activity.hideView(activity.subtitleButton);
                 activity.subtitleText.setVisibility(View.GONE);
             }
-            if (activity.playerController.hasAudioTracks()) {
+            if (activity.playerController.isAudioTrackAvailable()) {
                 showView(activity.audioButton);
                 activity.loadAudioTracks();
             }
@@ -375,7 +376,7 @@ public class InnoVideoPlayerActivity extends Activity {
             // place of a picture.
             activity.playerController.container.locked = PlayerUtils.isAudioFile(path);
             // codecMode 0 keeps the preference for this path; 1 and 2 override it.
-            boolean hardware = PlayerUtils.prefersHardwareCodec(path);
+            boolean hardware = PlayerUtils.useMediaPlayer(path);
             switch (codecMode) {
                 case 1:
                     hardware = false;
@@ -388,36 +389,36 @@ public class InnoVideoPlayerActivity extends Activity {
             }
             // The wave view is detached before any rebuild so it is never added to videoFrame
             // while it still has a parent, which addView rejects.
-            if (activity.playerController.waveView != null) {
-                activity.playerController.waveView.clearAnimation();
-                activity.playerController.videoFrame.removeView(activity.playerController.waveView);
+            if (activity.playerController.topControl != null) {
+                activity.playerController.topControl.clearAnimation();
+                activity.playerController.overlayContainer.removeView(activity.playerController.topControl);
             }
             // The view is rebuilt when the codec kind changes, on the first open, or for every
             // audio file. Otherwise the existing view is reused and only the path below changes.
-            if (hardware != activity.playerController.isHardwareMode() || activity.playerController.videoView == null
+            if (hardware != activity.playerController.isUsingSurfaceView() || activity.playerController.bottomView == null
                     || activity.playerController.container.locked) {
-                activity.playerController.closeVideo();
-                activity.playerController.detachVideoView();
+                activity.playerController.releaseVideoView();
+                activity.playerController.clearTracks();
                 // The hardware view is used only when the codec choice and the user setting both
                 // allow it.
                 if (hardware && activity.useHardwareView) {
-                    activity.playerController.videoView = new HardwareVideoView(activity);
+                    activity.playerController.bottomView = new HardwarePlayerView(activity);
                 } else {
-                    activity.playerController.videoView = new SoftwareVideoView(activity);
+                    activity.playerController.bottomView = new SoftwarePlayerView(activity);
                 }
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                activity.playerController.videoView.setLayoutParams(params);
-                activity.playerController.videoFrame.removeAllViews();
-                activity.playerController.videoFrame.addView(activity.playerController.videoView);
+                activity.playerController.bottomView.setLayoutParams(params);
+                activity.playerController.overlayContainer.removeAllViews();
+                activity.playerController.overlayContainer.addView(activity.playerController.bottomView);
                 if (activity.playerController.container.locked) {
-                    activity.playerController.waveView.startAnimation(activity.waveAnimation);
-                    activity.playerController.videoFrame.addView(activity.playerController.waveView);
-                    activity.playerController.waveView.bringToFront();
+                    activity.playerController.topControl.startAnimation(activity.waveAnimation);
+                    activity.playerController.overlayContainer.addView(activity.playerController.topControl);
+                    activity.playerController.topControl.bringToFront();
                 }
-                activity.playerController.attach(activity.playerController.container,
-                        activity.playerController.videoView, 0, 0);
-                activity.playerController.videoView.requestFocus();
+                activity.playerController.attachView(activity.playerController.container,
+                        activity.playerController.bottomView, 0, 0);
+                activity.playerController.bottomView.requestFocus();
                 // Every lookup and listener from here down runs only on the rebuild path. Fields
                 // such as audioManager stay null until the first rebuild, and onKeyDown depends on
                 // that.
@@ -431,57 +432,57 @@ public class InnoVideoPlayerActivity extends Activity {
                 activity.playerController.loadingView.setVisibility(View.INVISIBLE);
                 activity.playerButton = (ImageView) activity.findViewById(R.id.player_btn);
                 activity.playerButton.setVisibility(View.INVISIBLE);
-                activity.playerButton.setOnClickListener(new PlayerButtonClickListener(activity));
+                activity.playerButton.setOnClickListener(new ControlToggleClickListener(activity));
                 activity.subtitleText = (TextView) activity.findViewById(R.id.player_subtitle);
                 activity.subtitleText.getPaint().setFakeBoldText(true);
                 activity.subtitleText.setVisibility(View.GONE);
-                PlayerUtils.setSubtitleSize(activity.subtitleText, activity.textSize);
+                PlayerUtils.setTextSizeLevel(activity.subtitleText, activity.textSize);
                 activity.overlayInfo = (TextView) activity.findViewById(R.id.player_overlay_info);
                 activity.functionBar = activity.findViewById(R.id.videoview_functionbar);
                 activity.functionBar.setVisibility(View.GONE);
                 activity.screenScaleButton = (ImageButton) activity.findViewById(R.id.func_screenscale);
-                activity.screenScaleButton.setOnClickListener(new ScreenScaleClickListener(activity));
+                activity.screenScaleButton.setOnClickListener(new HideControlsClickListener(activity));
                 activity.subtitleButton = (ImageButton) activity.findViewById(R.id.func_subtitle);
-                activity.subtitleButton.setOnClickListener(new SubtitleClickListener(activity));
+                activity.subtitleButton.setOnClickListener(new FirstDialogClickListener(activity));
                 activity.hideView(activity.subtitleButton);
                 activity.audioButton = (ImageButton) activity.findViewById(R.id.func_audio);
-                activity.audioButton.setOnClickListener(new AudioClickListener(activity));
+                activity.audioButton.setOnClickListener(new SecondDialogClickListener(activity));
                 activity.hideView(activity.audioButton);
-                activity.shuffleEnabled = PlayerUtils.isShuffleEnabled(activity);
-                activity.locked = PlayerUtils.isOrientationLocked(activity);
+                activity.shuffleEnabled = PlayerUtils.isShuffle(activity);
+                activity.locked = PlayerUtils.isLocked(activity);
                 activity.lockButton = (ImageButton) activity.findViewById(R.id.func_lock);
                 activity.updateLockState(false);
-                activity.lockButton.setOnClickListener(new LockClickListener(activity));
+                activity.lockButton.setOnClickListener(new ToggleFlagClickListener(activity));
                 activity.codecButton = (ImageButton) activity.findViewById(R.id.func_codec);
-                activity.codecButton.setOnClickListener(new CodecClickListener(activity));
-                activity.codecButton.setImageResource(activity.playerController.isHardwareMode()
+                activity.codecButton.setOnClickListener(new ModeClickListener(activity));
+                activity.codecButton.setImageResource(activity.playerController.isUsingSurfaceView()
                         ? R.drawable.player_hard_img : R.drawable.player_soft_img);
                 activity.settingButton = (ImageButton) activity.findViewById(R.id.func_setting);
-                activity.settingButton.setOnClickListener(new SettingClickListener(activity));
-                activity.settingButton.setImageResource(activity.playerController.isHardwareMode()
+                activity.settingButton.setOnClickListener(new ThirdDialogClickListener(activity));
+                activity.settingButton.setImageResource(activity.playerController.isUsingSurfaceView()
                         ? R.drawable.func_setting_a : R.drawable.func_setting_v);
                 activity.seekBar = (VerticalSeekBar) activity.findViewById(R.id.seekbar_seek);
                 activity.volumeBar = (VerticalSeekBar) activity.findViewById(R.id.seekbar_volume);
-                int seekBarMode = PlayerUtils.getSeekBarMode(activity);
+                int seekBarMode = PlayerUtils.getPopupWidth(activity);
                 if (activity.volumeBar != null) {
                     activity.volumeBar.setVisibility(View.INVISIBLE);
-                    PlayerUtils.applySeekBarMode(activity.volumeBar, seekBarMode);
-                    activity.volumeBar.setMaxLevel(activity.maxVolume);
+                    PlayerUtils.setViewHeight(activity.volumeBar, seekBarMode);
+                    activity.volumeBar.setMax(activity.maxVolume);
                     // Syncs the bar with the current stream volume without the system UI.
                     activity.setVolume(-1);
-                    activity.volumeBar.setOnLevelChangeListener(new VolumeBarListener(activity));
+                    activity.volumeBar.setOnSeekListener(new PlayerControlListener(activity));
                 }
                 if (activity.seekBar != null) {
                     activity.seekBar.setVisibility(View.INVISIBLE);
-                    PlayerUtils.applySeekBarMode(activity.seekBar, seekBarMode);
+                    PlayerUtils.setViewHeight(activity.seekBar, seekBarMode);
                     // The seek bar starts at level 16, the midpoint of its 32-level range.
-                    activity.seekBar.setMaxLevel(32);
-                    activity.seekBar.setVolumeLevel(16);
-                    activity.seekBar.setOnLevelChangeListener(new SeekBarListener(activity));
+                    activity.seekBar.setMax(32);
+                    activity.seekBar.setProgress(16);
+                    activity.seekBar.setOnSeekListener(new SeekControlListener(activity));
                 }
                 if (PlayerUtils.isHoneycombOrLater()) {
                     activity.getWindow().getDecorView()
-                            .setOnSystemUiVisibilityChangeListener(new SystemUiListener(activity));
+                            .setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(activity));
                 }
             }
             activity.showBusy(0L);
@@ -492,9 +493,9 @@ public class InnoVideoPlayerActivity extends Activity {
             activity.startOffset = 0L;
             activity.progressPercent = 0L;
             // Loads the file's directory into the playlist that playNextOrFinish uses.
-            activity.playlistManager.loadDirectory(PlayerUtils.toFile(activity.mediaUrl).getParent());
+            activity.playlistManager.setDirectory(PlayerUtils.toFile(activity.mediaUrl).getParent());
             activity.playerController.setVideoPath(activity.mediaUrl);
-            activity.playerController.container.setTitle(activity.fileName);
+            activity.playerController.container.setFileName(activity.fileName);
             // When startNow is false, the first busy check comes from onResume instead.
             if (startNow) {
                 activity.scheduleBusyCheck(0);
@@ -757,7 +758,7 @@ public class InnoVideoPlayerActivity extends Activity {
     }
 
     static void stopPlayback(InnoVideoPlayerActivity activity) {
-        activity.playerController.stop();
+        activity.playerController.stopPlayback();
         activity.mainHandler.removeMessages(0);
     }
 
@@ -805,8 +806,8 @@ public class InnoVideoPlayerActivity extends Activity {
         super.onCreate(bundle);
         wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK,
                 "InnoVideoPlayerActivity");
-        PlayerUtils.init();
-        if (AppInit.isReady(this)) {
+        PlayerUtils.isEnabled();
+        if (VitamioInitHelper.ensureVitamioInitialized(this)) {
             orientation = PlayerUtils.getPopupHeight(this);
             StandOutWindow.closeAll(this, VideoPlayerPopup.class);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -821,16 +822,16 @@ public class InnoVideoPlayerActivity extends Activity {
                 finish();
             } else {
                 adDisabled = intent.getBooleanExtra("disablePlayerAD", false);
-                useHardwareView = PlayerUtils.isHardwareViewEnabled(this);
-                deinterlace = PlayerUtils.isDeinterlace(this);
-                subtitlePosition = PlayerUtils.getSubtitlePosition(this);
+                useHardwareView = PlayerUtils.isAutoCodec(this);
+                deinterlace = PlayerUtils.isDeInterlace(this);
+                subtitlePosition = PlayerUtils.getVideoQuality(this);
                 textSize = PlayerUtils.getTextSize(this);
                 textEncoding = PlayerUtils.getTextEncoding(this);
-                rememberPosition = PlayerUtils.isRememberPosition(this);
+                rememberPosition = PlayerUtils.isPlayLastPosition(this);
                 showSubtitle = PlayerUtils.isShowSubtitle(this);
-                showSeekbar = PlayerUtils.isShowSeekbar(this);
+                showSeekbar = PlayerUtils.isShowSeekBar(this);
                 setContentView(R.layout.videoview);
-                playerController.videoFrame = (FrameLayout) findViewById(R.id.video_frame);
+                playerController.overlayContainer = (FrameLayout) findViewById(R.id.video_frame);
                 // Ten turns (3600 degrees) over 7.5 s gives the spinner 480 degrees per second.
                 // The wave view below makes ten turns in 30 s, which is 120 degrees per second.
                 busyAnimation = new RotateAnimation(0.0F, 3600.0F, Animation.RELATIVE_TO_SELF, 0.5F,
@@ -843,28 +844,28 @@ public class InnoVideoPlayerActivity extends Activity {
                 waveAnimation.setDuration(30000L);
                 waveAnimation.setRepeatCount(Animation.INFINITE);
                 waveAnimation.setInterpolator(new LinearInterpolator());
-                playerController.waveView = new ImageView(this);
-                playerController.waveView.setLayoutParams(new FrameLayout.LayoutParams(
+                playerController.topControl = new ImageView(this);
+                playerController.topControl.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                playerController.waveView.setImageResource(R.drawable.wave_02);
-                playerController.container = new ControlContainer(this);
-                playerController.container.setPlayListener(new ControllerPlayListener(this));
-                playerController.container.setSeekListener(new ControllerSeekListener(this));
-                playerController.container.setPrevListener(new ControllerPrevListener(this));
-                playerController.container.setNextListener(new ControllerNextListener(this));
-                playerController.container.setHideListener(new ControllerHideListener(this));
-                gestureDetector = new GestureDetector(this, new PlayerGestureListener(this, (byte) 0));
-                playlistManager = new PlaylistManager(this);
-                playlistManager.listener = new PlaylistCallback(this);
+                playerController.topControl.setImageResource(R.drawable.wave_02);
+                playerController.container = new MediaController(this);
+                playerController.container.setOnShownListener(new ControlsShowHandler(this));
+                playerController.container.setOnSeekChangeListener(new PlayStateHandler(this));
+                playerController.container.setOnPreviousListener(new RetryHandler(this));
+                playerController.container.setOnNextListener(new ReloadHandler(this));
+                playerController.container.setOnHiddenListener(new ControlsHideHandler(this));
+                gestureDetector = new GestureDetector(this, new GestureHandler(this, (byte) 0));
+                playlistManager = new MediaNavigator(this);
+                playlistManager.listener = new PlayerMessageListener(this);
                 // Posting with delay 0 runs the first open on a later turn of the main loop, after
                 // onCreate returns. It always uses codecMode 0 and does not start the busy check.
                 showDelayedMessage(0, 0, false, mediaUrl);
-                playerController.setPlayerListener(new PlayerEventListener(this));
+                playerController.setPlayerCallback(new ActivityPlayerCallback(this));
                 int status = com.google.android.gms.common.h.a(this);
                 if (status != 0 && com.google.android.gms.common.h.b(status)) {
                     Dialog dialog = com.google.android.gms.common.h.a(status, this);
-                    dialog.setOnDismissListener(new ServicesDialogDismissListener(this));
-                    dialog.setOnCancelListener(new ServicesDialogCancelListener(this));
+                    dialog.setOnDismissListener(new EmptyDismissListener(this));
+                    dialog.setOnCancelListener(new EmptyCancelListener(this));
                     dialog.show();
                 }
             }
@@ -887,7 +888,7 @@ public class InnoVideoPlayerActivity extends Activity {
             ListView lv = (ListView) dialog.findViewById(R.id.track_list);
             // The adapter is created only on the first build; later builds only notify it.
             if (subtitleAdapter == null) {
-                subtitleAdapter = new TrackAdapter(this, subtitleTracks);
+                subtitleAdapter = new CheckListAdapter(this, subtitleTracks);
                 lv.setAdapter(subtitleAdapter);
             } else {
                 subtitleAdapter.notifyDataSetChanged();
@@ -903,7 +904,7 @@ public class InnoVideoPlayerActivity extends Activity {
 
             ListView lv = (ListView) dialog.findViewById(R.id.track_list);
             if (audioAdapter == null) {
-                audioAdapter = new TrackAdapter(this, audioTracks);
+                audioAdapter = new CheckListAdapter(this, audioTracks);
                 lv.setAdapter(audioAdapter);
             } else {
                 audioAdapter.notifyDataSetChanged();

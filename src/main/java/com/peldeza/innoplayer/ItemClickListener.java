@@ -16,6 +16,6 @@ final class ItemClickListener implements View.OnClickListener {
 	public final void onClick(View v)
 	{	
 		// Reports only the window position, not the clicked view.
-		popup.onWindowClick(position);
+		popup.hide(position);
 	}
 }

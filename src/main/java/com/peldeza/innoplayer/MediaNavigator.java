@@ -68,7 +68,7 @@ public final class MediaNavigator
 			{		
 				// Entries are matched by substring, so the normalized current path only has to
 				// appear inside a listed absolute path.
-				String newPath = MediaUtils.toFile(path).getPath();
+				String newPath = PlayerUtils.toFile(path).getPath();
 				String thePath = null;
 				boolean findMatch = false;
 			
@@ -86,7 +86,7 @@ public final class MediaNavigator
 						f = new File(thePath);
 						if(f.isDirectory() == true) continue;
 						
-						mediaFile = videoOnly ? MediaUtils.isVideoFile(thePath) : MediaUtils.isMediaFile(thePath);
+						mediaFile = videoOnly ? PlayerUtils.isVideoFile(thePath) : PlayerUtils.isMediaFile(thePath);
 						
 						// The first media file after the current one is played
 						if(findMatch == true && mediaFile)
@@ -128,7 +128,7 @@ public final class MediaNavigator
 			} 
 			else 
 			{		
-				newPath = MediaUtils.toFile(path).getPath();
+				newPath = PlayerUtils.toFile(path).getPath();
 				String thePath = null;
 				
 				// Find and play previous file		
@@ -148,7 +148,7 @@ public final class MediaNavigator
 								listener.onFileSelected(pathTmp);
 							return true;
 						}
-						if(MediaUtils.isMediaFile(thePath) == true)
+						if(PlayerUtils.isMediaFile(thePath) == true)
 							pathTmp = thePath;
 					}																			
 						
@@ -159,7 +159,7 @@ public final class MediaNavigator
 					for(int i=0; i<adapter.getCount(); i++)
 					{
 						f = new File(adapter.getPath(i));
-						if(MediaUtils.isMediaFile(adapter.getPath(i)) == true && f.isDirectory() == false)
+						if(PlayerUtils.isMediaFile(adapter.getPath(i)) == true && f.isDirectory() == false)
 						{
 							if(listener != null)
 								listener.onFileSelected(adapter.getPath(i));

@@ -1,6 +1,6 @@
 package com.peldeza.innoplayer;
 
-final class PathSelectListener implements OnFileSelectedListener {
+final class PathSelectListener implements OnPathSelectedListener {
 
 	final VideoPlayerPopup popup;
 	private final int position;
@@ -14,6 +14,6 @@ final class PathSelectListener implements OnFileSelectedListener {
 	public final void onFileSelected(String path) {
 		
 		// Mode 0 is used here. onError uses mode 1 to retry the same path.
-		popup.handleFileSelected(position, 0, path);
+		VideoPlayerPopup.requestPlayback(popup, position, 0, path);
 	}
 }

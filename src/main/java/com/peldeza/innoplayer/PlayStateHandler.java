@@ -16,7 +16,7 @@ final class PlayStateHandler implements OnSeekChangeListener {
     public final void onProgressChanged(int paramInt, boolean paramBoolean) {
         // Only calls with the flag set show the loading indicator, at the given progress.
         if (paramBoolean == true){
-            activity.showLoading(paramInt);
+            InnoVideoPlayerActivity.showBusyAt(activity, paramInt);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.peldeza.innoplayer;
 
-import com.peldeza.innoplayer.widget.OnPlayStateChangeListener;
+import com.peldeza.innoplayer.widget.OnSeekChangeListener;
 
 /**
  * Updates the logo icon of the window at position. A seeking state of true shows the pause icon
  * and false shows the play icon.
  */
-final class PlayStateListener implements OnPlayStateChangeListener {
+final class PlayStateListener implements OnSeekChangeListener {
 
 	final VideoPlayerPopup popup;
 	private final int position;
@@ -24,7 +24,7 @@ final class PlayStateListener implements OnPlayStateChangeListener {
 	@Override
 	public final void onSeekingChanged(boolean state) {
 
-		PlayWindow videoView = popup.windows
+		VideoPlayerController videoView = popup.windows
 				.get(position);
 
 		if (videoView == null || videoView.logoView == null)

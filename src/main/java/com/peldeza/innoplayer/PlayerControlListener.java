@@ -11,12 +11,12 @@ final class PlayerControlListener implements
 
 	@Override
 	public final void onStart() {
-		activity.playerController.container.show(0x8ca0);
+		activity.playerController.container.showFor(0x8ca0);
 	}
 
 	@Override
 	public final void onProgress(int i) {
-		InnoVideoPlayerActivity.seekToProgress(activity, i);
+		InnoVideoPlayerActivity.changeVolume(activity, i);
 	}
 
 	@Override

@@ -2,13 +2,13 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class PlayerEventListener implements OnPlayerEventListener {
+final class PlayerEventListener implements PlayerCallback {
 
 	final VideoPlayerPopup popup;
 	private final int position;
-	private final PlayWindow playWindow;
+	private final VideoPlayerController playWindow;
 
-	PlayerEventListener(VideoPlayerPopup videoPlayerPopup, int message, PlayWindow event) {
+	PlayerEventListener(VideoPlayerPopup videoPlayerPopup, int message, VideoPlayerController event) {
 		this.popup = videoPlayerPopup;
 		this.position = message;
 		this.playWindow = event;
@@ -51,7 +51,7 @@ final class PlayerEventListener implements OnPlayerEventListener {
 					playWindow.isUsingSurfaceView()) {
 
 				bypassed = true;
-				popup.handleFileSelected(position, 1,
+				VideoPlayerPopup.requestPlayback(popup, position, 1,
 						playWindow.videoPath);
 			}
 		}
@@ -65,16 +65,16 @@ final class PlayerEventListener implements OnPlayerEventListener {
 	@Override
 	public final void onVideoSizeChanged(int width, int height) {
 
-		popup.showVideoSize(playWindow);
+		VideoPlayerPopup.hideLoadingView(playWindow);
 
-		if (playWindow.container.isAudio) {
+		if (playWindow.container.locked) {
 			playWindow.bottomView.setBackgroundResource(R.drawable.wave_02);
 		} else
 			playWindow.bottomView.setBackgroundColor(0x00000000);
 
 		// Applies the audio background or transparency before resizing, so the bottom view is
 		// already styled.
-		popup.adjustVideoSize(position, width, height);
+		VideoPlayerPopup.adjustAspectRatio(popup, position, width, height);
 
 		// Placeholder text is shown only when a subtitle track exists and the subtitle setting is
 		// on.

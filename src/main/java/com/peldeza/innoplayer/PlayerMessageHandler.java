@@ -18,7 +18,7 @@ final class PlayerMessageHandler extends Handler {
 			break;
 
 		case 0:
-			long l = InnoVideoPlayerActivity.getPlaybackPosition(activity);
+			long l = InnoVideoPlayerActivity.updateProgress(activity);
 			sendMessageDelayed(obtainMessage(0), 1000L - l % 1000L);
 			break;
 
@@ -35,7 +35,7 @@ final class PlayerMessageHandler extends Handler {
 				flag = true;
 			else
 				flag = false;
-			InnoVideoPlayerActivity.playFile(videoplayeractivity, s, flag,
+			InnoVideoPlayerActivity.openVideo(videoplayeractivity, s, flag,
 					message.arg1);
 			return;
 
@@ -48,15 +48,15 @@ final class PlayerMessageHandler extends Handler {
 			return;
 
 		case 4:
-			InnoVideoPlayerActivity.onPlaybackComplete(activity);
+			InnoVideoPlayerActivity.hideOverlay(activity);
 			break;
 
 		case 5:
 			if (activity.playerController != null
 					&& activity.playerController.isInitialized())
-				InnoVideoPlayerActivity.pauseVideo(activity);
+				InnoVideoPlayerActivity.resumePlayback(activity);
 			else
-				InnoVideoPlayerActivity.resumeVideo(activity);
+				InnoVideoPlayerActivity.scheduleBusyCheckSoon(activity);
 			break;
 
 		case 6:
@@ -64,10 +64,10 @@ final class PlayerMessageHandler extends Handler {
 					&& activity.playerController.container != null) {
 				activity.playerController.container.togglePlayPause();
 				if (activity.playerController.lastPosition > 0L) {
-					InnoVideoPlayerActivity.setResumePosition(activity,
+					InnoVideoPlayerActivity.applyResumePosition(activity,
 							activity.playerController.lastPosition);
 					activity.playerController.container
-							.updatePosition(activity.playerController.lastPosition);
+							.seekTo(activity.playerController.lastPosition);
 				}
 			}
 			break;
@@ -78,17 +78,17 @@ final class PlayerMessageHandler extends Handler {
 				break;
 			long l1 = activity.playerController.getCurrentPosition()
 					+ activity.lastSeekTime * 3000L;
-			activity.playerController.container.updatePosition(l1);
+			activity.playerController.container.seekTo(l1);
 			if (activity.lastSeekTime == 0L) {
-				InnoVideoPlayerActivity.endSeek(activity);
+				InnoVideoPlayerActivity.requestHideOverlay(activity);
 				activity.mainHandler.removeMessages(7);
 				return;
 			}
-			activity.playerController.container.show(0x8ca0);
+			activity.playerController.container.showFor(0x8ca0);
 			InnoVideoPlayerActivity videoplayeractivity1 = activity;
 			StringBuilder stringbuilder = (new StringBuilder(String
 					.valueOf(activity.lastSeekTime))).append(".0X");
-			InnoVideoPlayerActivity.showMessage(videoplayeractivity1,
+			InnoVideoPlayerActivity.showInfoText(videoplayeractivity1,
 					stringbuilder.toString());
 			activity.mainHandler.sendEmptyMessageDelayed(7, 500L);
 			break;

@@ -16,8 +16,8 @@ final class ReloadHandler implements OnNextListener {
     @Override
     public final void onNextClick() {
         if (this.activity.mediaUrl.startsWith("http:")) {
-                this.activity.resetPlaybackState();
-                this.activity.showLoading(this.activity.progressPercent);
+                InnoVideoPlayerActivity.stopPlayback(this.activity);
+                InnoVideoPlayerActivity.showBusyAt(this.activity, this.activity.progressPercent);
         }
 
         this.activity.playlistManager.playNext(this.activity.mediaUrl, false);

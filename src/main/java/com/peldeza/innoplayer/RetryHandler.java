@@ -16,8 +16,8 @@ final class RetryHandler implements OnPreviousListener {
     @Override
     public final void onPreviousClick() {
         if (this.activity.mediaUrl.startsWith("http:")) {
-            this.activity.resetPlaybackState();
-            this.activity.showLoading(this.activity.progressPercent);
+            InnoVideoPlayerActivity.stopPlayback(this.activity);
+            InnoVideoPlayerActivity.showBusyAt(this.activity, this.activity.progressPercent);
         }
 
         activity.playlistManager.playPrevious(activity.mediaUrl);

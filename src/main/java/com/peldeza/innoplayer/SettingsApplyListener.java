@@ -25,7 +25,7 @@ final class SettingsApplyListener implements android.view.View.OnClickListener {
 				flag = false;
 			videoplayeractivity.deinterlace = flag;
 			PlayerUtils.setDeInterlace(activity, activity.deinterlace);
-			InnoVideoPlayerActivity.restartPlayback(activity);
+			InnoVideoPlayerActivity.applyDeinterlaceState(activity);
 		}
 		if (activity.shuffleEnabled != activity.shuffleCheck.isChecked()) {
 			InnoVideoPlayerActivity videoplayeractivity1 = activity;
@@ -36,7 +36,7 @@ final class SettingsApplyListener implements android.view.View.OnClickListener {
 				flag1 = false;
 			videoplayeractivity1.shuffleEnabled = flag1;
 			PlayerUtils.setShuffle(activity, activity.shuffleEnabled);
-			InnoVideoPlayerActivity.refreshShuffleState(activity);
+			InnoVideoPlayerActivity.showShuffleState(activity);
 		}
 		if (activity.useHardwareView != activity.codecAutoCheck.isChecked()) {
 			InnoVideoPlayerActivity videoplayeractivity2 = activity;
@@ -48,7 +48,7 @@ final class SettingsApplyListener implements android.view.View.OnClickListener {
 			videoplayeractivity2.useHardwareView = flag2;
 			PlayerUtils.setAutoCodec(activity, activity.useHardwareView);
 			if (activity.playerController != null) {
-				InnoVideoPlayerActivity.restorePosition(activity,
+				InnoVideoPlayerActivity.applyResumePosition(activity,
 						activity.playerController.getCurrentPosition());
 				InnoVideoPlayerActivity videoplayeractivity3 = activity;
 				int i;
@@ -95,19 +95,19 @@ final class SettingsApplyListener implements android.view.View.OnClickListener {
 			videoplayeractivity6.rememberPosition = flag5;
 			PlayerUtils.setPlayLastPosition(activity, activity.rememberPosition);
 		}
-		int i1 = activity.subtitlePositionSpinner.getSelection();
+		int i1 = activity.videoQualitySpinner.getPosition();
 		if (i1 != activity.subtitlePosition) {
 			activity.subtitlePosition = i1;
 			PlayerUtils.setVideoQuality(activity, activity.subtitlePosition);
-			InnoVideoPlayerActivity.refreshVideoQuality(activity);
+			InnoVideoPlayerActivity.notifySubtitlePosition(activity);
 		}
-		int j1 = activity.textEncodingSpinner.getSelection();
+		int j1 = activity.textEncodingSpinner.getPosition();
 		if (j1 != activity.textEncoding) {
 			activity.textEncoding = j1;
 			PlayerUtils.setTextEncoding(activity, activity.textEncoding);
-			activity.reloadSubtitle();
+			activity.applySubtitleTrack();
 		}
-		int k1 = activity.textSizeSpinner.getSelection();
+		int k1 = activity.textSizeSpinner.getPosition();
 		if (k1 != activity.textSize) {
 			activity.textSize = k1;
 			PlayerUtils.setTextSizeLevel(activity.subtitleText,

@@ -2,9 +2,9 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-import com.peldeza.innoplayer.widget.OnShowListener;
+import com.peldeza.innoplayer.widget.OnShownListener;
 
-final class ShowControlsListener implements OnShowListener {
+final class ShowControlsListener implements OnShownListener {
 
 	final VideoPlayerPopup popup;
 	private final int position;
@@ -17,7 +17,7 @@ final class ShowControlsListener implements OnShowListener {
 	@Override
 	public final void onShown() {
 
-		PlayWindow videoView = popup.windows
+		VideoPlayerController videoView = popup.windows
 				.get(position);
 
 		// Returns early if the logo is already visible, so repeated onShown calls do not touch

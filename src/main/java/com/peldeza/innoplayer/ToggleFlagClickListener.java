@@ -15,6 +15,6 @@ final class ToggleFlagClickListener implements android.view.View.OnClickListener
 		activity.playerController.container.show();
 		activity.locked = !activity.locked;
 		PlayerUtils.setLock(activity, activity.locked);
-		InnoVideoPlayerActivity.refreshLockState(activity);
+		InnoVideoPlayerActivity.applyLockState(activity);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peldeza.standout.view.FloatingWindow;
+import com.peldeza.standout.b.b;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -41,6 +41,8 @@ public final class VideoPlayerController{
     public int viewHeight;
     public int viewWidth;
     public int displayWidth;
+    /** display orientation at the window's last layout */
+    public int lastOrientation;
 
     /**
      * Starts empty rather than null, but loadSubtitleList and release can set it to null, so
@@ -185,7 +187,7 @@ public final class VideoPlayerController{
     /**
      * Fits the video surface to the floating window, except while the controller is locked.
      */
-    public final void adjustSurfaceSize(FloatingWindow window){
+    public final void adjustSurfaceSize(b window){
         if ((this.container == null) || (!this.container.locked)){
             int i = window.getWidth();
             int j = window.getHeight();
@@ -239,7 +241,7 @@ public final class VideoPlayerController{
     public final boolean attachView(com.peldeza.innoplayer.widget.MediaController paramMediaController, View paramView,int paramAspectRatio,int paramAspectRate){
         boolean bool = (paramAspectRatio * paramAspectRate != 0);
 
-        if (bool) paramMediaController.setAspectRatio(paramAspectRatio, paramAspectRate,this.anchorView);
+        if (bool) paramMediaController.setAnchor(paramAspectRatio, paramAspectRate,this.anchorView);
 
 
         this.subtitleTracksAvailable = false;
@@ -286,6 +288,19 @@ public final class VideoPlayerController{
     public final void setDisplayMode(int paramInt){
         if ((!this.usesSurfaceView) && (this.secondaryVideoView != null))
             this.secondaryVideoView.setDisplayMode(paramInt);
+    }
+
+    public final void setDeinterlace(boolean paramBoolean){
+        if ((!this.usesSurfaceView) && (this.secondaryVideoView != null))
+            this.secondaryVideoView.setDeinterlace(paramBoolean);
+    }
+
+    /**
+     * -16, 0 or 16 for low, medium or high video quality.
+     */
+    public final void setQualityLevel(int paramInt){
+        if ((!this.usesSurfaceView) && (this.secondaryVideoView != null))
+            this.secondaryVideoView.setVideoQuality(paramInt);
     }
 
     public final void addSubtitle(String paramString){

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.peldeza.standout.ui.Window;
+import com.peldeza.standout.b.b;
 
 /**
  * Dispatches popup messages by their what code. arg1 is usually the window id.
@@ -29,12 +29,12 @@ final class VideoPlayerHandler extends Handler {
             // Reposts itself every 100 ms until the window has a nonzero size. Then it resizes the
             // surface and queues 7 to place the subtitle.
             case 0:
-                PlayWindow playWindow = popup.windows.get(msg.arg1);
+                VideoPlayerController playWindow = popup.windows.get(msg.arg1);
 
-                Window playController = popup
-                        .getWindow(msg.arg1);
+                b playController = popup
+                        .h(msg.arg1);
 
-                Window win = null;
+                b win = null;
                 if (playController != null)
                     win = playController;
 
@@ -45,7 +45,7 @@ final class VideoPlayerHandler extends Handler {
                     if (playWindow != null) {
                         if (h * w != 0) {
                             playWindow.adjustSurfaceSize(popup
-                                    .getWindow(msg.arg1));
+                                    .h(msg.arg1));
                             popup.messageHandler.sendMessageDelayed(
                                     popup.messageHandler.obtainMessage(
                                             7, msg.arg1, 0), 100);
@@ -65,7 +65,7 @@ final class VideoPlayerHandler extends Handler {
             case 1:
                 int id = (Integer) msg.obj;
 
-                Window playerWindow = popup.getWindow(id);
+                b playerWindow = popup.h(id);
 
                 if (playerWindow != null) {
                     int rootWidth = 0, rootHeight = 0;
@@ -89,8 +89,8 @@ final class VideoPlayerHandler extends Handler {
                         newHeight = (display.getHeight() - playerWindow
                                 .getHeight()) / 2;
 
-                    playerWindow.edit()
-                            .setPosition(newWidth, newHeight).commit();
+                    playerWindow.a()
+                            .b(newWidth, newHeight).a();
                 }
 
                 // This removes every pending 0 message, for all windows. The fresh 0 then resizes
@@ -102,11 +102,11 @@ final class VideoPlayerHandler extends Handler {
                 break;
             // Resets the container first, then starts playback 100 ms later through message 8.
             case 2:
-                PlayWindow playWindow1 = popup.windows.get(msg.arg1);
+                VideoPlayerController playWindow1 = popup.windows.get(msg.arg1);
 
                 if (playWindow1 != null) {
 
-                    playWindow1.container.reset();
+                    playWindow1.container.hide();
 
                     popup.messageHandler.sendMessageDelayed(
                             popup.messageHandler.obtainMessage(8,
@@ -118,10 +118,10 @@ final class VideoPlayerHandler extends Handler {
                 int id2 = msg.arg1;
                 int mode = msg.arg2;
                 String path = (String) msg.obj;
-                popup.handleFileSelected(id2, mode, path);
+                VideoPlayerPopup.requestPlayback(popup, id2, mode, path);
                 break;
             case 4:
-                popup.confirmExit();
+                VideoPlayerPopup.restartIdleTimer(popup);
                 popup.stopSelf();
                 break;
             case 5:
@@ -140,13 +140,13 @@ final class VideoPlayerHandler extends Handler {
             // bottom padding becomes 40.
             case 7:
 
-                PlayWindow wid0 = popup.windows
+                VideoPlayerController wid0 = popup.windows
                         .get(msg.arg1);
 
                 if (wid0 != null) {
 
-                    Window container0 = popup
-                            .getWindow(msg.arg1);
+                    b container0 = popup
+                            .h(msg.arg1);
 
                     if (wid0.titleView != null && container0 != null) {
                         int w = container0.getWidth();
@@ -202,7 +202,7 @@ final class VideoPlayerHandler extends Handler {
                 }
                 break;
             case 8:
-                popup.startPlay(msg.arg1);
+                VideoPlayerPopup.toggleFullScreen(popup, msg.arg1);
                 break;
         }
     }

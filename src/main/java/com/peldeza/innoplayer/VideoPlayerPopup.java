@@ -51,7 +51,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 	private static Intent pendingIntent = null;
 	private int maxVolume;
 	private String windowTitle = "VideoPlayerPopUp";
-	HashMap windows = new HashMap();
+	HashMap<Integer, VideoPlayerController> windows = new HashMap<Integer, VideoPlayerController>();
 	public int popupWidth = 360;
 	public int popupHeight = 240;
 	private int savedVolume = -1;
@@ -284,7 +284,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 			// window.
 			windowTitle = title;
 			controller.container.setFileName(title);
-			controller.stopPlayback();
+			controller.start();
 		}
 	}
 
@@ -320,23 +320,23 @@ public class VideoPlayerPopup extends StandOutWindow {
 				if (controller.muted) {
 					// A saved size within 2 px of the display would look full screen again, so it
 					// shrinks to two thirds; 1280x720 becomes 853x480.
-					if (controller.savedWidth >= width - 2 || controller.savedHeight >= height - 2) {
-						controller.savedWidth = (int) (controller.savedWidth * 2 / 3.0F);
-						controller.savedHeight = (int) (controller.savedHeight * 2 / 3.0F);
+					if (controller.displayWidth >= width - 2 || controller.displayHeight >= height - 2) {
+						controller.displayWidth = (int) (controller.displayWidth * 2 / 3.0F);
+						controller.displayHeight = (int) (controller.displayHeight * 2 / 3.0F);
 					}
 					// Centers the window; a 1280 px display and 853 px width give x = 213.
-					int x = (width - controller.savedWidth) / 2;
-					int y = (height - controller.savedHeight) / 2;
+					int x = (width - controller.displayWidth) / 2;
+					int y = (height - controller.displayHeight) / 2;
 					window.f_2 |= com.peldeza.standout.a.a.k;
 					window.f_2 ^= com.peldeza.standout.a.a.n;
 					window.a(false);
 					window.a(true);
 					window.invalidate();
-					window.a().a(controller.savedWidth, controller.savedHeight).a();
+					window.a().a(controller.displayWidth, controller.displayHeight).a();
 					popup.scheduleMessage(x, y, id);
 				} else {
-					controller.savedWidth = window.getWidth();
-					controller.savedHeight = window.getHeight();
+					controller.displayWidth = window.getWidth();
+					controller.displayHeight = window.getHeight();
 					window.f_2 ^= com.peldeza.standout.a.a.k;
 					window.f_2 |= com.peldeza.standout.a.a.n;
 					window.findViewById(R.id.content).setBackgroundResource(R.drawable.border);
@@ -346,7 +346,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 				}
 				controller.muted = !controller.muted;
 				// displayMode is 2 while full screen and 1 otherwise.
-				controller.container.displayMode = controller.muted ? 2 : 1;
+				controller.container.anchorGravity = controller.muted ? 2 : 1;
 				if (controller.muted) {
 					controller.toggleButton.setImageResource(R.drawable.play_fullscreen2);
 				} else {
@@ -405,7 +405,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 	 * delay 1 forces false, 2 forces true, and 0 or any other value keeps the file-based result.
 	 */
 	private static boolean resolveDecoder(String videoPath, int delay) {
-		boolean isNeedHandler = PlayerUtils.shouldUseMediaPlayer(videoPath);
+		boolean isNeedHandler = PlayerUtils.useMediaPlayer(videoPath);
 		switch (delay) {
 		case 1:
 			isNeedHandler = false;
@@ -534,8 +534,8 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 			player.container.setOnShownListener(new ShowControlsListener(this, id));
 			player.container.setOnHiddenListener(new HideControlsListener(this, id));
-			player.container.setOnNextListener(new PopupItemPlayListener(this, id));
-			player.container.setOnPreviousListener(new PopupItemSelectListener(this, id));
+			player.container.setOnNextListener(new PopupItemSelectListener(this, id));
+			player.container.setOnPreviousListener(new PopupItemPlayListener(this, id));
 			player.container.setOnSeekChangeListener(new PlayStateListener(this, id));
 
 			player.overlay = new MediaNavigator(this);

@@ -151,7 +151,7 @@ public final class MediaController extends FrameLayout {
 	}
 
 	/**
-	 * Previous and next buttons must exist in the layout. Seek bar, time and name views are
+	 * Previous, play/pause and next buttons must exist in the layout. Seek bar, time and name views are
 	 * optional.
 	 */
 	private void bindViews(View view) {
@@ -160,6 +160,8 @@ public final class MediaController extends FrameLayout {
 
 		nextButton = (ImageButton) view.findViewById(R.id.mediacontroller_next);
 		nextButton.setOnClickListener(nextClickListener);
+
+		view.findViewById(R.id.mediacontroller_play_pause).setOnClickListener(playPauseListener);
 
 		seekBar = (ProgressBar) view.findViewById(R.id.mediacontroller_seekbar);
 		if (seekBar != null) {

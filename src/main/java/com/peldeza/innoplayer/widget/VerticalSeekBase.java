@@ -133,7 +133,7 @@ public class VerticalSeekBase extends VerticalProgressBar {
 	        final int max = getMax();
 	        progress += scale * max;
 	        // The fraction of the progress value is dropped by the int cast.
-	        setThumbPosition((int) progress, true);
+	        setProgress((int) progress);
 	    }
 
 	    void onStartTrackingTouch() {	    	
@@ -208,13 +208,13 @@ public class VerticalSeekBase extends VerticalProgressBar {
 	                // Key steps are used up only while progress can still move that way, and at
 	                // either end the key passes to the superclass.
 	                if (progress < getMax()) {
-	                    setThumbPosition(progress + keyIncrement, true);
+	                    setProgress(progress + keyIncrement);
 	                    return true;
 	                }
 	                break;
 	            case KeyEvent.KEYCODE_DPAD_DOWN:
 	                if (progress > 0) {
-	                	setThumbPosition(progress - keyIncrement, true);
+	                	setProgress(progress - keyIncrement);
 	                    return true;
 	                }
 	                break;

@@ -1,0 +1,105 @@
+package com.peldeza.innoplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's part under Robolectric: media facts for any data source (a duration, and a video
+ * size unless the file is audio) and a surface for each SurfaceView while it is attached.
+ */
+final class Host {
+	static final int DURATION = 60000;
+	static final int VIDEO_WIDTH = 640;
+	static final int VIDEO_HEIGHT = 360;
+
+	private static final List<SurfaceView> surfaces = new ArrayList<SurfaceView>();
+	private static ShadowMediaPlayer created;
+
+	private Host() {
+	}
+
+	static void start() {
+		surfaces.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> created = shadow);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			String path = ReflectionHelpers.getField(source, "dataSource");
+			boolean audio = path.matches("(?i).*\\.(mp3|m4a|aac|flac|ogg|wav)$");
+			ReflectionHelpers.setField(created, "videoWidth", audio ? 0 : VIDEO_WIDTH);
+			ReflectionHelpers.setField(created, "videoHeight", audio ? 0 : VIDEO_HEIGHT);
+			return new ShadowMediaPlayer.MediaInfo(DURATION, 100);
+		});
+	}
+
+	static List<View> roots() {
+		return new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());
+	}
+
+	/** Runs the main looper for ms, 100 ms at a time, giving and taking surfaces as it goes. */
+	static void idle(long ms) {
+		for (long t = 0; t <= ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idle();
+			syncSurfaces();
+			if (t < ms) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void syncSurfaces() {
+		for (SurfaceView view : new ArrayList<SurfaceView>(surfaces)) {
+			if (!view.isAttachedToWindow()) {
+				surfaces.remove(view);
+				SurfaceHolder holder = view.getHolder();
+				for (SurfaceHolder.Callback callback : callbacks(view)) {
+					callback.surfaceDestroyed(holder);
+				}
+			}
+		}
+		List<SurfaceView> found = new ArrayList<SurfaceView>();
+		for (View root : roots()) {
+			collect(root, found);
+		}
+		for (SurfaceView view : found) {
+			if (view.isAttachedToWindow() && !surfaces.contains(view)) {
+				surfaces.add(view);
+				SurfaceHolder holder = view.getHolder();
+				for (SurfaceHolder.Callback callback : callbacks(view)) {
+					callback.surfaceCreated(holder);
+					callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+				}
+			}
+		}
+	}
+
+	private static List<SurfaceHolder.Callback> callbacks(SurfaceView view) {
+		ShadowSurfaceView shadow = shadowOf(view);
+		return new ArrayList<SurfaceHolder.Callback>(shadow.getFakeSurfaceHolder().getCallbacks());
+	}
+
+	static void collect(View view, List<SurfaceView> found) {
+		if (view instanceof SurfaceView) {
+			found.add((SurfaceView) view);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), found);
+			}
+		}
+	}
+}
