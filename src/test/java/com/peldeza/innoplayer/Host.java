@@ -2,7 +2,9 @@ package com.peldeza.innoplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -10,10 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.vov.vitamio.Vitamio;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +38,27 @@ final class Host {
 	private static ShadowMediaPlayer created;
 
 	private Host() {
+	}
+
+	/** The shadow of the player made last. */
+	static ShadowMediaPlayer player() {
+		return created;
+	}
+
+	/** Decoder setup done, then the full-screen player opened on file with a VIEW intent. */
+	static InnoVideoPlayerActivity openPlayer(File file) {
+		Vitamio.initialize(RuntimeEnvironment.getApplication());
+		InnoVideoPlayerActivity activity = Robolectric.buildActivity(InnoVideoPlayerActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+		idle(1000);
+		return activity;
+	}
+
+	/** A touch on the video: the system shows its bars again and says so to the windows. */
+	static void touchScreen() {
+		for (View root : roots()) {
+			root.dispatchSystemUiVisibilityChanged(0);
+		}
 	}
 
 	static void start() {
