@@ -2,7 +2,6 @@ package com.peldeza.innoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,6 +245,5 @@ public class PopupTest {
 		assertEquals(VideoPlayerPopup.class.getName(), closeAll.getComponent().getClassName());
 		service.withIntent(closeAll).startCommand(0, 3);
 		assertTrue(popup.n().isEmpty());
-		assertNotNull(closeAll);
 	}
 }
