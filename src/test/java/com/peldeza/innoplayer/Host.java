@@ -2,6 +2,7 @@ package com.peldeza.innoplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +54,23 @@ final class Host {
 				new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
 		idle(1000);
 		return activity;
+	}
+
+	/**
+	 * Decoder setup done, then InnoVideoPlayer hands file to the popup service, which runs that
+	 * request; service is null for the first request.
+	 */
+	static ServiceController<VideoPlayerPopup> openPopup(ServiceController<VideoPlayerPopup> service, File file) {
+		Application app = RuntimeEnvironment.getApplication();
+		Vitamio.initialize(app);
+		Robolectric.buildActivity(InnoVideoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
+		Intent request = shadowOf(app).getNextStartedService();
+		if (service == null) {
+			service = Robolectric.buildService(VideoPlayerPopup.class, request).create();
+		}
+		service.withIntent(request).startCommand(0, 1);
+		idle(1500);
+		return service;
 	}
 
 	/** A touch on the video: the system shows its bars again and says so to the windows. */

@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import io.vov.vitamio.Vitamio;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -48,18 +46,10 @@ public class PopupTest {
 	@Before
 	public void setUp() {
 		Host.start();
-		Vitamio.initialize(app);
 	}
 
-	/** InnoVideoPlayer hands file to the service, which the test then runs with that request. */
 	private VideoPlayerPopup open(File file) {
-		Robolectric.buildActivity(InnoVideoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
-		Intent request = shadowOf(app).getNextStartedService();
-		if (service == null) {
-			service = Robolectric.buildService(VideoPlayerPopup.class, request).create();
-		}
-		service.withIntent(request).startCommand(0, 1);
-		Host.idle(1500);
+		service = Host.openPopup(service, file);
 		return service.get();
 	}
 
