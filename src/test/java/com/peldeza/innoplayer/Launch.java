@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,7 +33,8 @@ import java.util.List;
 
 /**
  * The start: opens launch.screen (player, popup, about or init) on launch.media, taps the views
- * named in launch.taps ("screen" is a touch on the video that brings the system bars back), and
+ * named in launch.taps ("screen" is a touch on the video: the system bars come back, and a
+ * floating window takes a tap), and
  * prints what the screen shows after each step. The last screen goes to target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,12 @@ public class Launch {
 	private void tap(String name) {
 		if (name.equals("screen")) {
 			Host.touchScreen();
+			for (View root : Host.roots()) {
+				if (root instanceof com.peldeza.standout.b.b) {
+					PopupTest.touch(root, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f);
+					PopupTest.touch(root, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f);
+				}
+			}
 			return;
 		}
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
