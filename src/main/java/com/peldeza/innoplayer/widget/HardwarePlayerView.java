@@ -160,17 +160,25 @@ public class HardwarePlayerView extends SurfaceView implements PlayerControl {
 	}
 
 	/**
+	 * Hides the old controller and gives the new one, if any, view as its player and view's
+	 * parent as its anchor.
+	 */
+	static MediaController bindController(MediaController old, MediaController controller, PlayerControl view) {
+		if (old != null) {
+			old.hide();
+		}
+		if (controller != null) {
+			controller.setPlayer(view);
+			controller.setAnchorView((View) ((View) view).getParent());
+		}
+		return controller;
+	}
+
+	/**
 	 * The controller gets this view as its player and its parent as anchor; null detaches.
 	 */
 	public final void setMediaController(MediaController controller) {
-		if (mediaController != null) {
-			mediaController.hide();
-		}
-		mediaController = controller;
-		if (controller != null) {
-			controller.setPlayer(this);
-			controller.setAnchorView((View) getParent());
-		}
+		mediaController = HardwarePlayerView.bindController(mediaController, controller, this);
 	}
 
 	public final void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -159,14 +158,7 @@ public class SoftwarePlayerView extends SurfaceView implements PlayerControl, Su
 	 * The controller gets this view as its player and its parent as anchor; null detaches.
 	 */
 	public final void setMediaController(MediaController controller) {
-		if (mediaController != null) {
-			mediaController.hide();
-		}
-		mediaController = controller;
-		if (controller != null) {
-			controller.setPlayer(this);
-			controller.setAnchorView((View) getParent());
-		}
+		mediaController = HardwarePlayerView.bindController(mediaController, controller, this);
 	}
 
 	public final void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {
