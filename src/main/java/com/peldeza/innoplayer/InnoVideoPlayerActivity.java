@@ -315,7 +315,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 }
                 activity.applySubtitleTrack();
                 // The list is cleared in place rather than replaced, so it stays the same object
-                // that was handed to the subtitle TrackAdapter.
+                // that was handed to the subtitle CheckListAdapter.
                 if (activity.subtitleTracks == null) {
                     activity.subtitleTracks = new ArrayList<>();
                 } else {
@@ -387,7 +387,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 default:
                     break;
             }
-            // The wave view is detached before any rebuild so it is never added to videoFrame
+            // The wave view is detached before any rebuild so it is never added to overlayContainer
             // while it still has a parent, which addView rejects.
             if (activity.playerController.topControl != null) {
                 activity.playerController.topControl.clearAnimation();
@@ -610,7 +610,7 @@ public class InnoVideoPlayerActivity extends Activity {
 
     final void loadAudioTracks() {
         // The list is cleared in place rather than replaced, so it stays the same object that was
-        // handed to the audio TrackAdapter.
+        // handed to the audio CheckListAdapter.
         if (audioTracks == null) {
             audioTracks = new ArrayList<>();
         } else {

@@ -345,7 +345,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 					popup.scheduleMessage(0, 0, id);
 				}
 				controller.muted = !controller.muted;
-				// displayMode is 2 while full screen and 1 otherwise.
+				// anchorGravity is 2 while full screen and 1 otherwise.
 				controller.container.anchorGravity = controller.muted ? 2 : 1;
 				if (controller.muted) {
 					controller.toggleButton.setImageResource(R.drawable.play_fullscreen2);
