@@ -80,7 +80,9 @@ final class Host {
 		}
 	}
 
+	/** A fresh process: no popup request left pending by an earlier test, no surfaces. */
 	static void start() {
+		ReflectionHelpers.setStaticField(VideoPlayerPopup.class, "pendingIntent", null);
 		surfaces.clear();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created = shadow);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
