@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.peldeza.innoplayer.widget.TrackItem;
 import com.peldeza.innoplayer.widget.VerticalSeekBar;
 
 import org.junit.Before;
@@ -203,7 +204,7 @@ public class PlayerActivityTest {
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.track_list);
 		assertEquals(2, list.getCount());
 		int other = first.equals("Plain") ? 0 : 1;
-		String name = list.getAdapter().getItem(other).toString();
+		String name = ((TrackItem) list.getAdapter().getItem(other)).getName();
 		shadowOf(list).performItemClick(other);
 		Host.idle(200);
 		assertEquals(name.equals("movie.srt") ? "Plain" : "English", activity.subtitleText.getText().toString());
@@ -211,7 +212,7 @@ public class PlayerActivityTest {
 		list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.track_list);
 		assertEquals(2, list.getCount());
 		for (int i = 0; i < 2; i++) {
-			if (list.getAdapter().getItem(i).toString().equals("fre")) {
+			if (((TrackItem) list.getAdapter().getItem(i)).getName().equals("fre")) {
 				shadowOf(list).performItemClick(i);
 			}
 		}

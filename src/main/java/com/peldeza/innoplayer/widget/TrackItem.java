@@ -22,12 +22,4 @@ public final class TrackItem {
 	public final void setChecked(boolean checked) {
 		this.checked = checked;
 	}
-
-	/**
-	 * The adapter's row text view shows this.
-	 */
-	@Override
-	public final String toString() {
-		return name;
-	}
 }
