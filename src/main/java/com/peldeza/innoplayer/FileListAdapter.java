@@ -163,6 +163,7 @@ public final class FileListAdapter extends BaseAdapter
 		if(fileSizes != null) fileSizes.clear();
 		if(fileDates != null) fileDates.clear();
 		fileNames = null;	
+		currentPath = "";
 	}
 
 	// Set the path for the adapter to list files

@@ -366,7 +366,8 @@ public class InnoVideoPlayerActivity extends Activity {
             if (activity.rememberPosition) {
                 String saved = PlayerUtils.getLastPlayPosition(activity);
                 if (saved != null) {
-                    String[] parts = saved.split(" ");
+                    // split at the last space only, as the path may hold spaces
+                    String[] parts = saved.split(" (?=[^ ]*$)");
                     if (parts.length > 1 && parts[0].equals(path)) {
                         activity.setResumePosition(Long.valueOf(parts[1]).longValue());
                     }
@@ -523,8 +524,8 @@ public class InnoVideoPlayerActivity extends Activity {
 
     /**
      * Returns the playback position in ms, shifted by startOffset, and updates progressPercent.
-     * Example: duration 60000 and the stream first reports 90000, so startOffset becomes 90000; a
-     * later report of 120000 returns 30000 and sets progressPercent to 1000 * 30000 / 60000 = 500.
+     * Example: duration 60000 and the stream first reports 90000, so startOffset becomes 90000 and
+     * that report returns 0; a later report of 120000 returns 30000 and sets progressPercent to 1000 * 30000 / 60000 = 500.
      * The offset is captured only once per file; openVideo resets it.
      */
     static long updateProgress(InnoVideoPlayerActivity activity) {
@@ -535,7 +536,7 @@ public class InnoVideoPlayerActivity extends Activity {
             if (position > duration && activity.startOffset == 0L) {
                 activity.startOffset = position;
             }
-            if (activity.startOffset > 0L && position > activity.startOffset) {
+            if (activity.startOffset > 0L && position >= activity.startOffset) {
                 position -= activity.startOffset;
             }
             // A duration of 0 or less skips the division and leaves the busy indicator as it is.

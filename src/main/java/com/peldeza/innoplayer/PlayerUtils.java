@@ -600,6 +600,8 @@ public final class PlayerUtils {
 			if (pathIndex != -1)
 				p = c.getString(pathIndex);
 		}	
+		if (c != null)
+			c.close();
 		
 		return p;
 	}
@@ -699,7 +701,7 @@ public final class PlayerUtils {
 
 	/**
 	 * Returns the first entry that contains the path with its extension removed. Returns 0 for no
-	 * match or null arguments, which looks the same as a match at index 0.
+	 * match, null arguments or a path with no ".", which looks the same as a match at index 0.
 	 */
 	public static int indexOfContainingExtension(String path, String[] extgu) {
 		
@@ -707,6 +709,8 @@ public final class PlayerUtils {
 			return 0;
 		
 		path = PlayerUtils.removeExtension(path);
+		if (path == null)
+			return 0;
 		for (int i = 0; i < extgu.length; i++) {
 			if (extgu[i].contains(path)) {
 				return i;

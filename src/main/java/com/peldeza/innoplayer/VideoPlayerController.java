@@ -424,18 +424,19 @@ public final class VideoPlayerController{
     }
 
     /**
-     * Detaches the media controller from whichever view is held and then drops the reference.
+     * Detaches the media controller from whichever view is held, stops its playback and then drops
+     * the reference.
      */
     public final void releaseVideoView() {
         if (secondaryVideoView != null){
             secondaryVideoView.setMediaController(null);
-            secondaryVideoView.start();
+            secondaryVideoView.stopPlayback();
             secondaryVideoView = null;
         }
 
         if (primaryVideoView != null){
             primaryVideoView.setMediaController(null);
-            primaryVideoView.start();
+            primaryVideoView.stopPlayback();
             primaryVideoView = null;
         }
     }

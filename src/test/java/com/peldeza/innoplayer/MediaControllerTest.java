@@ -33,6 +33,7 @@ public class MediaControllerTest {
 	private long duration = 60000;
 	private long sought = -1;
 	private int hidden;
+	private boolean playing = true;
 
 	@Before
 	public void setUp() {
@@ -43,6 +44,7 @@ public class MediaControllerTest {
 		controller = new MediaController(activity);
 		controller.setPlayer(new PlayerControl() {
 			public void pause() {
+				playing = false;
 			}
 
 			public long getDuration() {
@@ -58,7 +60,7 @@ public class MediaControllerTest {
 			}
 
 			public boolean isPlaying() {
-				return true;
+				return playing;
 			}
 
 			public int getBufferPercentage() {
@@ -66,6 +68,7 @@ public class MediaControllerTest {
 			}
 
 			public void start() {
+				playing = true;
 			}
 		});
 		controller.setAnchorView(frame);
@@ -140,5 +143,12 @@ public class MediaControllerTest {
 		assertTrue(controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(controller.isShowing());
 		assertEquals(2, hidden);
+	}
+
+	@Test
+	public void onePressOfThePlayPauseKeyTogglesOnce() {
+		controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		assertFalse(playing);
 	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -264,13 +265,15 @@ public class PlayerActivityTest {
 
 	@Test
 	public void leavingSavesThePositionAndReopeningResumesThere() throws Exception {
-		File clip = folder.newFile("a.mp4");
+		File clip = folder.newFile("my clip.mp4");
 		io.vov.vitamio.Vitamio.initialize(app);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip));
 		ActivityController<InnoVideoPlayerActivity> player = Robolectric.buildActivity(InnoVideoPlayerActivity.class, intent).setup();
 		Host.idle(7000);
 		long left = player.get().playerController.getCurrentPosition();
+		ShadowMediaPlayer shown = Host.player();
 		player.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shown.getState());
 		assertEquals(clip.getPath() + " " + left, PlayerUtils.getLastPlayPosition(player.get()));
 		InnoVideoPlayerActivity activity = Robolectric.buildActivity(InnoVideoPlayerActivity.class, intent).setup().get();
 		Host.idle(300);

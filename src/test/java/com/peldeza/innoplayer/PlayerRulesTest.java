@@ -43,6 +43,8 @@ public class PlayerRulesTest {
 
 	/** The media store: each row's DATA column is the path after "/external". */
 	public static class MediaProvider extends ContentProvider {
+		static Cursor given;
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -52,6 +54,7 @@ public class PlayerRulesTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
 			cursor.addRow(new Object[] { uri.getPath().substring("/external".length()) });
+			given = cursor;
 			return cursor;
 		}
 
@@ -86,6 +89,7 @@ public class PlayerRulesTest {
 				controller.resolveIntentPath(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sd/my%20clip.mp4")), context));
 		assertEquals("/sd/b.mkv",
 				controller.resolveIntentPath(new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/sd/b.mkv")), context));
+		assertTrue(MediaProvider.given.isClosed());
 		assertNull(controller.resolveIntentPath(new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/b.mkv")), context));
 		assertEquals("http://host/v.mp4",
 				controller.resolveIntentPath(new Intent(Intent.ACTION_VIEW, Uri.parse("http://host/v.mp4")), context));
@@ -118,7 +122,7 @@ public class PlayerRulesTest {
 		assertEquals(-1L, activity.busyPosition);
 		activity.playerController.pause();
 		Host.player().setCurrentPosition(90000);
-		assertEquals(90000, InnoVideoPlayerActivity.updateProgress(activity));
+		assertEquals(0, InnoVideoPlayerActivity.updateProgress(activity));
 		assertEquals(90000, activity.startOffset);
 		Host.player().setCurrentPosition(120000);
 		assertEquals(30000, InnoVideoPlayerActivity.updateProgress(activity));

@@ -107,6 +107,7 @@ public class PlayerUtilsTest {
 		assertEquals(2, PlayerUtils.indexOfContainingExtension("clip.mkv", files));
 		assertEquals(0, PlayerUtils.indexOfContainingExtension("none.mkv", files));
 		assertEquals(0, PlayerUtils.indexOfContainingExtension(null, files));
+		assertEquals(0, PlayerUtils.indexOfContainingExtension("clip", files));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peldeza.innoplayer.widget.CheckListAdapter;
+import com.peldeza.innoplayer.widget.OutlinedTextView;
 import com.peldeza.innoplayer.widget.PlaybackListener;
 import com.peldeza.innoplayer.widget.SpinnerDropBox;
 import com.peldeza.innoplayer.widget.TrackItem;
@@ -58,11 +59,13 @@ public class WidgetsTest {
 	public void dropBoxShowsItsSelectionAndKeepsAPick() {
 		LinearLayout parent = new LinearLayout(activity);
 		SpinnerDropBox box = new SpinnerDropBox(activity);
+		box.setTextScaleX(2);
 		parent.addView(box);
 		activity.setContentView(parent);
 		box.init(activity, Arrays.asList("Low", "Medium", "High"), parent);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Low", box.getText().toString());
+		assertEquals(3 * (int) box.getPaint().measureText("Medium"), box.getWidth());
 		box.setPosition(1);
 		assertEquals(1, box.getPosition());
 		assertEquals("Medium", box.getText().toString());
@@ -75,6 +78,15 @@ public class WidgetsTest {
 		assertEquals(2, box.getPosition());
 		assertEquals("High", box.getText().toString());
 		assertFalse(drop.isShowing());
+	}
+
+	@Test
+	public void outlinedTextMeasuresTextSetAnyWay() {
+		OutlinedTextView view = new OutlinedTextView(activity);
+		view.setText("Subtitle");
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals((int) view.getPaint().measureText("Subtitle") + 1, view.getMeasuredWidth());
 	}
 
 	/** A 220 px bar with 10 px padding over 0..100, with its listener's calls written down. */

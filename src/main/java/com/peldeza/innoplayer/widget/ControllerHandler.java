@@ -29,7 +29,7 @@ final class ControllerHandler extends Handler {
 					controller.timeOffset = pos;
 				}
 
-				if (controller.timeOffset > 0 && pos > controller.timeOffset) {
+				if (controller.timeOffset > 0 && pos >= controller.timeOffset) {
 					pos -= controller.timeOffset;
 				}
 

@@ -119,8 +119,8 @@ public final class MediaController extends FrameLayout {
 	public int anchorGravity = 0;
 	public boolean locked = false;
 	/**
-	 * Nonzero once a position past the duration was seen; later positions above it are shown
-	 * relative to it.
+	 * Nonzero once a position past the duration was seen; that position and later ones at or above
+	 * it are shown relative to it.
 	 */
 	long timeOffset = 0;
 	private OnClickListener playPauseListener = new PlayPauseClickListener(this);
@@ -363,9 +363,9 @@ public final class MediaController extends FrameLayout {
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
-		// Only the first event of a held key toggles, so auto-repeat cannot flip play state back
-		// and forth.
-		if (event.getRepeatCount() == 0
+		// Only the first key-down of a held key toggles, so neither the key-up nor auto-repeat can
+		// flip play state back.
+		if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
 				&& (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
 			togglePlayPause();
 			showFor(3000);

@@ -1,5 +1,6 @@
 package com.peldeza.innoplayer.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -25,8 +26,7 @@ public final class OutlinedTextView extends TextView {
 
 	public final void setOutlinedText(String newText) {
 		super.setText(newText);
-		// measureWidth() reads this field, so only text set here is measured. Width depends on the
-		// text, hence the relayout.
+		// Width depends on the text, hence the relayout.
 		this.text = newText.toString();
 		requestLayout();
 		invalidate();
@@ -74,7 +74,7 @@ public final class OutlinedTextView extends TextView {
 		if (specMode != MeasureSpec.EXACTLY) {
 			// Unless exact, the width is the text width measured with the stroke paint, plus
 			// padding.
-			size = (int) strokePaint.measureText(this.text) + this.getPaddingLeft() + this.getPaddingRight();
+			size = (int) strokePaint.measureText(this.getText().toString()) + this.getPaddingLeft() + this.getPaddingRight();
 			if (specMode == MeasureSpec.AT_MOST) {
 				size = Math.min(size, specSize);
 			}
@@ -146,7 +146,7 @@ public final class OutlinedTextView extends TextView {
 		updatePaints();
 	}
 
-	protected OutlinedTextView() {
-		super(null);
+	public OutlinedTextView(Context context) {
+		super(context);
 	}
 }

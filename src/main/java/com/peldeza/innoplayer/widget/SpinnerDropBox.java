@@ -183,12 +183,12 @@ public class SpinnerDropBox extends TextView {
         	//drop down at top
         	yOffset = (anchorRect.top - itemViewHeight * items.size()); 
         
-        // The popup sits just below the anchor, measured from the parent's top-left corner and 20
-        // px in from the anchor's left edge.
+        // The popup sits at yOffset, below or above the anchor, measured from the parent's top-left
+        // corner and 20 px in from the anchor's left edge.
         this.popupWindow.showAtLocation(this.parentView, 
         		Gravity.NO_GRAVITY, 
         		anchorRect.left - parentRect.left + 20, 
-        		anchorRect.top - parentRect.top + this.getHeight());
+        		yOffset - parentRect.top);
 	}
 	
 	
@@ -216,7 +216,7 @@ public class SpinnerDropBox extends TextView {
 		// Finds the widest item label in pixels.
 		for (Object item: this.items) {
 			if ((int)getPaint().measureText((String)item) > biggestItemWidth) {
-				biggestItemWidth = (int)textpaint.measureText((String)item);
+				biggestItemWidth = (int)getPaint().measureText((String)item);
 			}
 		}
 		
