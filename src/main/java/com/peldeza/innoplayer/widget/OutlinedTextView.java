@@ -14,7 +14,6 @@ import android.widget.TextView;
  * colour set the stroke.
  */
 public final class OutlinedTextView extends TextView {
-	private String text;
 	private float lineSpacingAdd;
 	private int textColor;
 	private int strokeColor;
@@ -27,7 +26,6 @@ public final class OutlinedTextView extends TextView {
 	public final void setOutlinedText(String newText) {
 		super.setText(newText);
 		// Width depends on the text, hence the relayout.
-		this.text = newText.toString();
 		requestLayout();
 		invalidate();
 	}

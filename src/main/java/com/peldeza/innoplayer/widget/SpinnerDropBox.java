@@ -1,7 +1,6 @@
 package com.peldeza.innoplayer.widget;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -211,7 +210,6 @@ public class SpinnerDropBox extends TextView {
 		this.context = context;
 		this.items = items;
 		
-		Paint textpaint = new Paint(); 
 		int biggestItemWidth = 0;
 		// Finds the widest item label in pixels.
 		for (Object item: this.items) {
