@@ -1,5 +1,6 @@
 package com.peldeza.innoplayer;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 
 /**
@@ -24,16 +25,15 @@ final class ActivityPlayerCallback implements PlayerCallback {
 
     @Override
     public final boolean onInfo(int paramInt) {
-        // 701 and 702 are the buffering start and end codes: 701 shows the loading indicator at
-        // the last known progress, and 702 hides it. Every code, known or not, is reported as
-        // handled.
+        // Buffering start shows the loading indicator at the last known progress, and buffering end
+        // hides it. Every code, known or not, is reported as handled.
         switch (paramInt){
             default:
                 return true;
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 InnoVideoPlayerActivity.showBusyAt(activity, activity.progressPercent);
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 this.activity.hideBusy();
                 break;
         }

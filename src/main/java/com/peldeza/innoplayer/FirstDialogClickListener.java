@@ -14,6 +14,6 @@ final class FirstDialogClickListener implements
 	@Override
 	public final void onClick(View view) {
 		activity.playerController.container.show();
-		activity.showDialog(0);
+		activity.showDialog(InnoVideoPlayerActivity.DIALOG_SUBTITLES);
 	}
 }

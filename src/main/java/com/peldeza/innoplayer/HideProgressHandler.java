@@ -2,6 +2,7 @@ package com.peldeza.innoplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class HideProgressHandler extends Handler {
 	final InnoVideoPlayerActivity activity;
@@ -13,6 +14,6 @@ final class HideProgressHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		activity.volumeBrightnessPanel.setVisibility(8);
+		activity.volumeBrightnessPanel.setVisibility(View.GONE);
 	}
 }

@@ -40,7 +40,7 @@ public class InitActivity extends Activity {
 		// Ten turns in 7.5 seconds is 480 degrees per second, repeated forever at constant speed.
 		spinAnimation = new RotateAnimation(0, 10 * 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		spinAnimation.setDuration(7500);
-		spinAnimation.setRepeatCount(-1);
+		spinAnimation.setRepeatCount(Animation.INFINITE);
 		spinAnimation.setInterpolator(new LinearInterpolator());
 		
 		// Runs off the main thread so the activity stays responsive during setup.

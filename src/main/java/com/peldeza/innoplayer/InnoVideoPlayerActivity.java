@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -287,14 +288,14 @@ public class InnoVideoPlayerActivity extends Activity {
     static void onVideoPrepared(InnoVideoPlayerActivity activity, int width, int height) {
         if (activity.playerController.container.locked) {
             if (width * height != 0) {
-                activity.playerController.bottomView.setBackgroundColor(0);
+                activity.playerController.bottomView.setBackgroundColor(Color.TRANSPARENT);
                 if (activity.playerController.topControl != null) {
                     activity.playerController.topControl.clearAnimation();
                     activity.playerController.overlayContainer.removeView(activity.playerController.topControl);
                 }
             }
         } else {
-            activity.playerController.bottomView.setBackgroundColor(0);
+            activity.playerController.bottomView.setBackgroundColor(Color.TRANSPARENT);
         }
         // The flag is cleared before seeking so that a later prepared callback does not seek back
         // again.

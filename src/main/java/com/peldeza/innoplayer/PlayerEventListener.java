@@ -1,5 +1,6 @@
 package com.peldeza.innoplayer;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class PlayerEventListener implements PlayerCallback {
@@ -70,7 +71,7 @@ final class PlayerEventListener implements PlayerCallback {
 		if (playWindow.container.locked) {
 			playWindow.bottomView.setBackgroundResource(R.drawable.wave_02);
 		} else
-			playWindow.bottomView.setBackgroundColor(0x00000000);
+			playWindow.bottomView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Applies the audio background or transparency before resizing, so the bottom view is
 		// already styled.

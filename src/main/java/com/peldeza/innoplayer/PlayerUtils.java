@@ -310,12 +310,12 @@ public final class PlayerUtils {
 	}
 
 	/**
-	 * All settings share this single file, opened with mode 0 (private).
+	 * All settings share this single file, opened in private mode.
 	 */
 	private static final String PREFS_NAME = "innoplayer";
 
 	public static void setVideoQuality(Activity act, int quality) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("VideoQuality", quality);
 
@@ -325,7 +325,7 @@ public final class PlayerUtils {
 
 	public static int getVideoQuality(Activity act) {
 
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		if (settings == null)
 			Log.v("Utils", "mSettings==null??");
@@ -335,7 +335,7 @@ public final class PlayerUtils {
 	}
 
 	public static void setPlayLastPosition(Activity act, boolean e) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("PlayLastPosition", e);
 
@@ -343,7 +343,7 @@ public final class PlayerUtils {
 	}
 
 	public static void setAutoCodec(Activity act, boolean e) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("AutoCodec", e);
 
@@ -351,17 +351,17 @@ public final class PlayerUtils {
 	}
 
 	public static boolean isPlayLastPosition(Activity act) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("PlayLastPosition", true);
 	}
 
 	public static boolean isAutoCodec(Activity act) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("AutoCodec", true);
 	}
 
 	public static void setLastPlayPosition(Activity act, String lastPath) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		// This key holds a path string, and the getter returns null until one is stored.
 		editor.putString("LastPlayPosition", lastPath);
@@ -371,12 +371,12 @@ public final class PlayerUtils {
 
 	public static String getLastPlayPosition(Activity act) {
 
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getString("LastPlayPosition", null);
 	}
 
 	public static void setShuffle(Activity act, boolean shuffle) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("shuffle", shuffle);
 
@@ -384,7 +384,7 @@ public final class PlayerUtils {
 	}
 
 	public static void setLock(Activity act, boolean lock) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("lock", lock);
 
@@ -392,7 +392,7 @@ public final class PlayerUtils {
 	}
 
 	public static void setDeInterlace(Activity act, boolean lock) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("DeInterlace", lock);
 
@@ -400,7 +400,7 @@ public final class PlayerUtils {
 	}
 
 	public static void setTextEncoding(Activity act, int encoding) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putInt("TextEncoding", encoding);
 
@@ -409,12 +409,12 @@ public final class PlayerUtils {
 
 	public static int getTextEncoding(Activity act) {
 
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getInt("TextEncoding", 0);
 	}
 
 	public static void setTextSize(Activity act, int size) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putInt("TextSize", size);
 
@@ -423,7 +423,7 @@ public final class PlayerUtils {
 
 	public static int getTextSize(Activity act) {
 
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// The default of 2 matches level 2 (18) in setTextSizeLevel.
 		return settings.getInt("TextSize", 2);
 	}
@@ -459,22 +459,22 @@ public final class PlayerUtils {
 	}
 
 	public static boolean isShuffle(Activity act) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("shuffle", false);
 	}
 
 	public static boolean isLocked(Activity act) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("lock", false);
 	}
 
 	public static boolean isDeInterlace(Activity act) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("DeInterlace", false);
 	}
 
 	public static void setShowSubtitle(Activity act, boolean show) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("ShowSub", show);
 
@@ -482,7 +482,7 @@ public final class PlayerUtils {
 	}
 
 	public static boolean isShowSubtitle(Context act) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("ShowSub", true);
 	}
 
@@ -496,7 +496,7 @@ public final class PlayerUtils {
 	}
 
 	public static void setShowSeekBar(Activity act, boolean show) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("ShowSeekBar", show);
 
@@ -504,7 +504,7 @@ public final class PlayerUtils {
 	}
 
 	public static boolean isShowSeekBar(Context act) {
-		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("ShowSeekBar", false);
 	}
 

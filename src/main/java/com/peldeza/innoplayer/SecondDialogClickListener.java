@@ -14,6 +14,6 @@ final class SecondDialogClickListener implements
 	@Override
 	public final void onClick(View view) {
 		activity.playerController.container.show();
-		activity.showDialog(1);
+		activity.showDialog(InnoVideoPlayerActivity.DIALOG_AUDIOS);
 	}
 }

@@ -71,9 +71,9 @@ final class SettingsApplyListener implements android.view.View.OnClickListener {
 			PlayerUtils.setShowSubtitle(activity, activity.showSubtitle);
 			if (activity.playerController.isSubtitleTrackAvailable()
 					&& activity.showSubtitle)
-				activity.subtitleText.setVisibility(0);
+				activity.subtitleText.setVisibility(View.VISIBLE);
 			else
-				activity.subtitleText.setVisibility(8);
+				activity.subtitleText.setVisibility(View.GONE);
 		}
 		if (activity.showSeekbar != activity.showSeekbarCheck.isChecked()) {
 			InnoVideoPlayerActivity videoplayeractivity5 = activity;

@@ -14,6 +14,6 @@ final class ThirdDialogClickListener implements
 	@Override
 	public final void onClick(View view) {
 		activity.playerController.container.show();
-		activity.showDialog(2);
+		activity.showDialog(InnoVideoPlayerActivity.DIALOG_SETTINGS);
 	}
 }

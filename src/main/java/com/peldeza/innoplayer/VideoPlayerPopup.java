@@ -270,7 +270,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 				// Spinner runs until hideLoadingView clears it.
 				RotateAnimation ra = new RotateAnimation(0, 10 * 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				ra.setDuration(7500);
-				ra.setRepeatCount(-1);
+				ra.setRepeatCount(Animation.INFINITE);
 				ra.setInterpolator(new LinearInterpolator());
 				controller.loadingView.startAnimation(ra);
 			}
@@ -421,9 +421,9 @@ public class VideoPlayerPopup extends StandOutWindow {
 	}
 
 	private void adjustVolume(int delta) {
-		// Acts only below API level 11; the result is clamped to 0..maxVolume, so 15 + 1 with a
+		// Acts only below Honeycomb; the result is clamped to 0..maxVolume, so 15 + 1 with a
 		// maximum of 15 stays 15.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (savedVolume < 0)
 				savedVolume = 0;

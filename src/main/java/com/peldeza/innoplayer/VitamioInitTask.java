@@ -2,6 +2,7 @@ package com.peldeza.innoplayer;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.Window;
 
 import io.vov.vitamio.Vitamio;
 
@@ -34,7 +35,7 @@ final class VitamioInitTask extends AsyncTask {
 	protected final void onPreExecute() {
 		activity.decoderDialog = new Dialog(activity,
 				R.style.ThemeDialogCustom);
-		activity.decoderDialog.requestWindowFeature(1);
+		activity.decoderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activity.decoderDialog.setContentView(R.layout.dlg_progress);
 		activity.decoderDialog.findViewById(R.id.progress_container)
 				.startAnimation(activity.spinAnimation);
