@@ -7,11 +7,11 @@ import com.peldeza.innoplayer.widget.OnHiddenListener;
 final class HideControlsListener implements OnHiddenListener {
 
 	final VideoPlayerPopup popup;
-	private final int position;
+	private final int id;
 
-	HideControlsListener(VideoPlayerPopup videoPlayerPopup, int position) {
+	HideControlsListener(VideoPlayerPopup videoPlayerPopup, int id) {
 		this.popup = videoPlayerPopup;
-		this.position = position;
+		this.id = id;
 
 	}
 
@@ -19,7 +19,7 @@ final class HideControlsListener implements OnHiddenListener {
 	public final void onHidden() {
 
 		VideoPlayerController videoView = popup.windows
-				.get(position);
+				.get(id);
 
 		// Returns early if the logo is already hidden, so repeated onHidden calls do not touch
 		// rootView again.

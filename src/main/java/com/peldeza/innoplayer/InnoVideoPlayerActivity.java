@@ -105,7 +105,7 @@ public class InnoVideoPlayerActivity extends Activity {
 
     boolean adDisabled = false;
 
-    private Handler touchHandler = new HideProgressHandler(this);
+    private Handler touchHandler = new PanelHideHandler(this);
 
     ArrayList subtitleTracks;
     private ArrayList audioTracks;
@@ -434,7 +434,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 activity.playerController.loadingView.setVisibility(View.INVISIBLE);
                 activity.playerButton = (ImageView) activity.findViewById(R.id.player_btn);
                 activity.playerButton.setVisibility(View.INVISIBLE);
-                activity.playerButton.setOnClickListener(new ControlToggleClickListener(activity));
+                activity.playerButton.setOnClickListener(new PlayerButtonClickListener(activity));
                 activity.subtitleText = (TextView) activity.findViewById(R.id.player_subtitle);
                 activity.subtitleText.getPaint().setFakeBoldText(true);
                 activity.subtitleText.setVisibility(View.GONE);
@@ -443,24 +443,24 @@ public class InnoVideoPlayerActivity extends Activity {
                 activity.functionBar = activity.findViewById(R.id.videoview_functionbar);
                 activity.functionBar.setVisibility(View.GONE);
                 activity.screenScaleButton = (ImageButton) activity.findViewById(R.id.func_screenscale);
-                activity.screenScaleButton.setOnClickListener(new HideControlsClickListener(activity));
+                activity.screenScaleButton.setOnClickListener(new ScreenScaleClickListener(activity));
                 activity.subtitleButton = (ImageButton) activity.findViewById(R.id.func_subtitle);
-                activity.subtitleButton.setOnClickListener(new FirstDialogClickListener(activity));
+                activity.subtitleButton.setOnClickListener(new SubtitleClickListener(activity));
                 activity.hideView(activity.subtitleButton);
                 activity.audioButton = (ImageButton) activity.findViewById(R.id.func_audio);
-                activity.audioButton.setOnClickListener(new SecondDialogClickListener(activity));
+                activity.audioButton.setOnClickListener(new AudioClickListener(activity));
                 activity.hideView(activity.audioButton);
                 activity.shuffleEnabled = PlayerUtils.isShuffle(activity);
                 activity.locked = PlayerUtils.isLocked(activity);
                 activity.lockButton = (ImageButton) activity.findViewById(R.id.func_lock);
                 activity.updateLockState(false);
-                activity.lockButton.setOnClickListener(new ToggleFlagClickListener(activity));
+                activity.lockButton.setOnClickListener(new LockClickListener(activity));
                 activity.codecButton = (ImageButton) activity.findViewById(R.id.func_codec);
-                activity.codecButton.setOnClickListener(new ModeClickListener(activity));
+                activity.codecButton.setOnClickListener(new CodecClickListener(activity));
                 activity.codecButton.setImageResource(activity.playerController.isUsingSurfaceView()
                         ? R.drawable.player_hard_img : R.drawable.player_soft_img);
                 activity.settingButton = (ImageButton) activity.findViewById(R.id.func_setting);
-                activity.settingButton.setOnClickListener(new ThirdDialogClickListener(activity));
+                activity.settingButton.setOnClickListener(new SettingClickListener(activity));
                 activity.settingButton.setImageResource(activity.playerController.isUsingSurfaceView()
                         ? R.drawable.func_setting_a : R.drawable.func_setting_v);
                 activity.seekBar = (VerticalSeekBar) activity.findViewById(R.id.seekbar_seek);
@@ -472,7 +472,7 @@ public class InnoVideoPlayerActivity extends Activity {
                     activity.volumeBar.setMax(activity.maxVolume);
                     // Syncs the bar with the current stream volume without the system UI.
                     activity.setVolume(-1);
-                    activity.volumeBar.setOnSeekListener(new PlayerControlListener(activity));
+                    activity.volumeBar.setOnSeekListener(new VolumeBarListener(activity));
                 }
                 if (activity.seekBar != null) {
                     activity.seekBar.setVisibility(View.INVISIBLE);
@@ -853,12 +853,12 @@ public class InnoVideoPlayerActivity extends Activity {
                 playerController.container = new MediaController(this);
                 playerController.container.setOnShownListener(new ControlsShowHandler(this));
                 playerController.container.setOnSeekChangeListener(new PlayStateHandler(this));
-                playerController.container.setOnPreviousListener(new RetryHandler(this));
-                playerController.container.setOnNextListener(new ReloadHandler(this));
+                playerController.container.setOnPreviousListener(new PreviousHandler(this));
+                playerController.container.setOnNextListener(new NextHandler(this));
                 playerController.container.setOnHiddenListener(new ControlsHideHandler(this));
                 gestureDetector = new GestureDetector(this, new GestureHandler(this, (byte) 0));
                 playlistManager = new MediaNavigator(this);
-                playlistManager.listener = new PlayerMessageListener(this);
+                playlistManager.listener = new ActivityPathListener(this);
                 // Posting with delay 0 runs the first open on a later turn of the main loop, after
                 // onCreate returns. It always uses codecMode 0 and does not start the busy check.
                 showDelayedMessage(0, 0, false, mediaUrl);
@@ -896,7 +896,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 subtitleAdapter.notifyDataSetChanged();
             }
 
-            lv.setOnItemClickListener(new SelectItemClickListener(this, dialog));
+            lv.setOnItemClickListener(new SubtitleTrackClickListener(this, dialog));
         } else if (id == DIALOG_AUDIOS) {
             dialog = createStyledDialog();
             dialog.setContentView(R.layout.tab_tracklist);
@@ -912,7 +912,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 audioAdapter.notifyDataSetChanged();
             }
 
-            lv.setOnItemClickListener(new AlternateItemClickListener(this, dialog));
+            lv.setOnItemClickListener(new AudioTrackClickListener(this, dialog));
         } else if (id == DIALOG_SETTINGS) {
             dialog = createStyledDialog();
             dialog.setContentView(R.layout.tab_settings);

@@ -3,17 +3,17 @@ package com.peldeza.innoplayer;
 final class PathSelectListener implements OnPathSelectedListener {
 
 	final VideoPlayerPopup popup;
-	private final int position;
+	private final int id;
 
-	PathSelectListener(VideoPlayerPopup videoPlayerPopup, int message) {
+	PathSelectListener(VideoPlayerPopup videoPlayerPopup, int id) {
 		this.popup = videoPlayerPopup;
-		this.position = message;
+		this.id = id;
 	}
 	
 	@Override
 	public final void onFileSelected(String path) {
 		
 		// Mode 0 is used here. onError uses mode 1 to retry the same path.
-		VideoPlayerPopup.requestPlayback(popup, position, 0, path);
+		VideoPlayerPopup.requestPlayback(popup, id, 0, path);
 	}
 }

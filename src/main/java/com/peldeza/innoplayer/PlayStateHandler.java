@@ -13,17 +13,17 @@ final class PlayStateHandler implements OnSeekChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(int paramInt, boolean paramBoolean) {
+    public final void onProgressChanged(int progress, boolean fromUser) {
         // Only calls with the flag set show the loading indicator, at the given progress.
-        if (paramBoolean == true){
-            InnoVideoPlayerActivity.showBusyAt(activity, paramInt);
+        if (fromUser){
+            InnoVideoPlayerActivity.showBusyAt(activity, progress);
         }
     }
 
     @Override
-    public final void onSeekingChanged(boolean paramBoolean) {
+    public final void onPlayStateChanged(boolean isPlaying) {
         // false selects the play icon and true the pause icon.
-        if (paramBoolean == false){
+        if (!isPlaying){
             this.activity.playerButton.setImageResource(R.drawable.ic_vidcontrol_play);
         }else{
             this.activity.playerButton.setImageResource(R.drawable.ic_vidcontrol_pause);

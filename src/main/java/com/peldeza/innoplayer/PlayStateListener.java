@@ -3,17 +3,17 @@ package com.peldeza.innoplayer;
 import com.peldeza.innoplayer.widget.OnSeekChangeListener;
 
 /**
- * Updates the logo icon of the window at position. A seeking state of true shows the pause icon
+ * Updates the logo icon of window id. A playing state of true shows the pause icon
  * and false shows the play icon.
  */
 final class PlayStateListener implements OnSeekChangeListener {
 
 	final VideoPlayerPopup popup;
-	private final int position;
+	private final int id;
 
-	PlayStateListener(VideoPlayerPopup videoPlayerPopup, int position) {
+	PlayStateListener(VideoPlayerPopup videoPlayerPopup, int id) {
 		this.popup = videoPlayerPopup;
-		this.position = position;
+		this.id = id;
 	}
 
 	@Override
@@ -22,10 +22,10 @@ final class PlayStateListener implements OnSeekChangeListener {
 	}
 
 	@Override
-	public final void onSeekingChanged(boolean state) {
+	public final void onPlayStateChanged(boolean state) {
 
 		VideoPlayerController videoView = popup.windows
-				.get(position);
+				.get(id);
 
 		if (videoView == null || videoView.logoView == null)
 			return;

@@ -6,19 +6,19 @@ import android.view.View;
 final class PlayerEventListener implements PlayerCallback {
 
 	final VideoPlayerPopup popup;
-	private final int position;
+	private final int id;
 	private final VideoPlayerController playWindow;
 
-	PlayerEventListener(VideoPlayerPopup videoPlayerPopup, int message, VideoPlayerController event) {
+	PlayerEventListener(VideoPlayerPopup videoPlayerPopup, int id, VideoPlayerController controller) {
 		this.popup = videoPlayerPopup;
-		this.position = message;
-		this.playWindow = event;
+		this.id = id;
+		this.playWindow = controller;
 	}
 
 	@Override
 	public final void onCompletion() {
 
-		popup.closeWindow(position);
+		popup.closeWindow(id);
 	}
 
 	@Override
@@ -52,13 +52,13 @@ final class PlayerEventListener implements PlayerCallback {
 					playWindow.isUsingSurfaceView()) {
 
 				bypassed = true;
-				VideoPlayerPopup.requestPlayback(popup, position, 1,
+				VideoPlayerPopup.requestPlayback(popup, id, 1,
 						playWindow.videoPath);
 			}
 		}
 		
 		if (!bypassed)
-			popup.closeWindow(position);
+			popup.closeWindow(id);
 
 		return true;
 	}
@@ -75,7 +75,7 @@ final class PlayerEventListener implements PlayerCallback {
 
 		// Applies the audio background or transparency before resizing, so the bottom view is
 		// already styled.
-		VideoPlayerPopup.adjustAspectRatio(popup, position, width, height);
+		VideoPlayerPopup.adjustAspectRatio(popup, id, width, height);
 
 		// Placeholder text is shown only when a subtitle track exists and the subtitle setting is
 		// on.

@@ -3,7 +3,7 @@ package com.peldeza.innoplayer;
 import android.util.Log;
 
 final class SeekControlListener implements
-		com.peldeza.innoplayer.widget.PlaybackListener {
+		com.peldeza.innoplayer.widget.OnSeekListener {
 	final InnoVideoPlayerActivity activity;
 
 	SeekControlListener(InnoVideoPlayerActivity videoplayeractivity) {

@@ -7,18 +7,18 @@ import com.peldeza.innoplayer.widget.OnShownListener;
 final class ShowControlsListener implements OnShownListener {
 
 	final VideoPlayerPopup popup;
-	private final int position;
+	private final int id;
 
-	ShowControlsListener(VideoPlayerPopup videoPlayerPopup, int position) {
+	ShowControlsListener(VideoPlayerPopup videoPlayerPopup, int id) {
 		this.popup = videoPlayerPopup;
-		this.position = position;
+		this.id = id;
 	}
 
 	@Override
 	public final void onShown() {
 
 		VideoPlayerController videoView = popup.windows
-				.get(position);
+				.get(id);
 
 		// Returns early if the logo is already visible, so repeated onShown calls do not touch
 		// rootView again.

@@ -100,7 +100,7 @@ final class VideoPlayerHandler extends Handler {
                         popup.messageHandler.obtainMessage(0,
                                 (Integer) msg.obj, -1), 100);
                 break;
-            // Resets the container first, then starts playback 100 ms later through message 8.
+            // Hides the controls first, then toggles full screen 100 ms later through message 8.
             case 2:
                 VideoPlayerController playWindow1 = popup.windows.get(msg.arg1);
 

@@ -517,10 +517,10 @@ public class VideoPlayerPopup extends StandOutWindow {
 		controller.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		PlayerUtils.setTextSizeLevel(controller.titleView, activityId);
 
-		view.findViewById(R.id.player_min).setOnClickListener(new ItemClickListener(this, id));
+		view.findViewById(R.id.player_min).setOnClickListener(new MinimizeClickListener(this, id));
 		controller.toggleButton = (ImageButton) view.findViewById(R.id.player_resize);
-		controller.toggleButton.setOnClickListener(new DelayedMessageClickListener(this, id));
-		view.findViewById(R.id.player_close).setOnClickListener(new ActionDelayClickListener(this, controller, id));
+		controller.toggleButton.setOnClickListener(new FullScreenClickListener(this, id));
+		view.findViewById(R.id.player_close).setOnClickListener(new CloseClickListener(this, controller, id));
 
 		VideoPlayerController player = (VideoPlayerController) windows.get(id);
 		if (player != null) {
@@ -534,8 +534,8 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 			player.container.setOnShownListener(new ShowControlsListener(this, id));
 			player.container.setOnHiddenListener(new HideControlsListener(this, id));
-			player.container.setOnNextListener(new PopupItemSelectListener(this, id));
-			player.container.setOnPreviousListener(new PopupItemPlayListener(this, id));
+			player.container.setOnNextListener(new PopupNextListener(this, id));
+			player.container.setOnPreviousListener(new PopupPreviousListener(this, id));
 			player.container.setOnSeekChangeListener(new PlayStateListener(this, id));
 
 			player.overlay = new MediaNavigator(this);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.peldeza.innoplayer.widget.CheckListAdapter;
 import com.peldeza.innoplayer.widget.OutlinedTextView;
-import com.peldeza.innoplayer.widget.PlaybackListener;
+import com.peldeza.innoplayer.widget.OnSeekListener;
 import com.peldeza.innoplayer.widget.SpinnerDropBox;
 import com.peldeza.innoplayer.widget.TrackItem;
 import com.peldeza.innoplayer.widget.VerticalSeekBar;
@@ -97,7 +97,7 @@ public class WidgetsTest {
 		frame.addView(bar, new FrameLayout.LayoutParams(40, 220));
 		activity.setContentView(frame);
 		shadowOf(Looper.getMainLooper()).idle();
-		bar.setOnSeekListener(new PlaybackListener() {
+		bar.setOnSeekListener(new OnSeekListener() {
 			public void onStart() {
 				heard.append("start ");
 			}

@@ -189,7 +189,7 @@ public final class MediaController extends FrameLayout {
 	 */
 	private void updatePlayState() {
 		if (controllerView != null && seekListener != null) {
-			seekListener.onSeekingChanged(player.isPlaying());
+			seekListener.onPlayStateChanged(player.isPlaying());
 		}
 	}
 

@@ -6,5 +6,5 @@ package com.peldeza.innoplayer.widget;
 public interface OnSeekChangeListener {
 	void onProgressChanged(int progress, boolean fromuser);
 
-	void onSeekingChanged(boolean isPlaying);
+	void onPlayStateChanged(boolean isPlaying);
 }

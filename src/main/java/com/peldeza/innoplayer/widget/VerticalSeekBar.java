@@ -10,7 +10,7 @@ import android.util.AttributeSet;
  *
  */
 public class VerticalSeekBar extends VerticalSeekBase {
-	private PlaybackListener seekListener;
+	private OnSeekListener seekListener;
 	
 	public VerticalSeekBar(Context context) {
         this(context, null);
@@ -44,7 +44,7 @@ public class VerticalSeekBar extends VerticalSeekBase {
     /**
      * Only one listener is kept, so a later call replaces it and null stops the callbacks.
      */
-    public final void setOnSeekListener(PlaybackListener l) {
+    public final void setOnSeekListener(OnSeekListener l) {
     	seekListener = l;
     }
     

@@ -2,11 +2,11 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class ControlToggleClickListener implements
+final class PlayerButtonClickListener implements
 		android.view.View.OnClickListener {
 	final InnoVideoPlayerActivity activity;
 
-	ControlToggleClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+	PlayerButtonClickListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

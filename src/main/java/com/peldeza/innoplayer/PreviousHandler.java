@@ -6,10 +6,10 @@ import com.peldeza.innoplayer.widget.OnPreviousListener;
  * Previous button. For an http: URL the playback state is reset and loading is shown before the
  * previous item is requested.
  */
-final class RetryHandler implements OnPreviousListener {
+final class PreviousHandler implements OnPreviousListener {
 	final InnoVideoPlayerActivity activity;
 
-    RetryHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity){
+    PreviousHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity){
         this.activity = paramInnoVideoPlayerActivity;
     }
 

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class AlternateItemClickListener implements
+final class AudioTrackClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final InnoVideoPlayerActivity activity;
 	private final Dialog dialog;
 
-	AlternateItemClickListener(InnoVideoPlayerActivity videoplayeractivity,
+	AudioTrackClickListener(InnoVideoPlayerActivity videoplayeractivity,
 			Dialog dialog1) {
 		activity = videoplayeractivity;
 		dialog = dialog1;

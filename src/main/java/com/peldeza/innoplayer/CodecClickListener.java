@@ -2,10 +2,10 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class ModeClickListener implements android.view.View.OnClickListener {
+final class CodecClickListener implements android.view.View.OnClickListener {
 	final InnoVideoPlayerActivity activity;
 
-	ModeClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+	CodecClickListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

@@ -2,11 +2,11 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class SecondDialogClickListener implements
+final class ScreenScaleClickListener implements
 		android.view.View.OnClickListener {
 	final InnoVideoPlayerActivity activity;
 
-	SecondDialogClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+	ScreenScaleClickListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}
@@ -14,6 +14,6 @@ final class SecondDialogClickListener implements
 	@Override
 	public final void onClick(View view) {
 		activity.playerController.container.show();
-		activity.showDialog(InnoVideoPlayerActivity.DIALOG_AUDIOS);
+		InnoVideoPlayerActivity.cycleScaleMode(activity);
 	}
 }

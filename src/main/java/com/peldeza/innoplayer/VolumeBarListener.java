@@ -1,10 +1,10 @@
 package com.peldeza.innoplayer;
 
-final class PlayerControlListener implements
-		com.peldeza.innoplayer.widget.PlaybackListener {
+final class VolumeBarListener implements
+		com.peldeza.innoplayer.widget.OnSeekListener {
 	final InnoVideoPlayerActivity activity;
 
-	PlayerControlListener(InnoVideoPlayerActivity videoplayeractivity) {
+	VolumeBarListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

@@ -2,11 +2,11 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class HideControlsClickListener implements
+final class AudioClickListener implements
 		android.view.View.OnClickListener {
 	final InnoVideoPlayerActivity activity;
 
-	HideControlsClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+	AudioClickListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}
@@ -14,6 +14,6 @@ final class HideControlsClickListener implements
 	@Override
 	public final void onClick(View view) {
 		activity.playerController.container.show();
-		InnoVideoPlayerActivity.cycleScaleMode(activity);
+		activity.showDialog(InnoVideoPlayerActivity.DIALOG_AUDIOS);
 	}
 }

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SelectItemClickListener implements
+final class SubtitleTrackClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final InnoVideoPlayerActivity activity;
 	private final Dialog dialog;
 
-	SelectItemClickListener(InnoVideoPlayerActivity videoplayeractivity,
+	SubtitleTrackClickListener(InnoVideoPlayerActivity videoplayeractivity,
 			Dialog dialog1) {
 		activity = videoplayeractivity;
 		dialog = dialog1;

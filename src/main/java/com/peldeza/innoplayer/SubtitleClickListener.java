@@ -2,11 +2,11 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class FirstDialogClickListener implements
+final class SubtitleClickListener implements
 		android.view.View.OnClickListener {
 	final InnoVideoPlayerActivity activity;
 
-	FirstDialogClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+	SubtitleClickListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

@@ -1,9 +1,9 @@
 package com.peldeza.innoplayer;
 
-final class PlayerMessageListener implements OnPathSelectedListener {
+final class ActivityPathListener implements OnPathSelectedListener {
 	final InnoVideoPlayerActivity activity;
 
-	PlayerMessageListener(InnoVideoPlayerActivity videoplayeractivity) {
+	ActivityPathListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

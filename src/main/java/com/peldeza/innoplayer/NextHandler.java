@@ -6,10 +6,10 @@ import com.peldeza.innoplayer.widget.OnNextListener;
  * Next button. Same http: preparation as the previous button, then the next item is requested with
  * false as the second argument.
  */
-final class ReloadHandler implements OnNextListener {
+final class NextHandler implements OnNextListener {
 	final InnoVideoPlayerActivity activity;
 
-    ReloadHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity){
+    NextHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity){
         this.activity = paramInnoVideoPlayerActivity;
     }
 

@@ -1,17 +1,17 @@
 package com.peldeza.innoplayer;
 
-final class PopupItemSelectListener implements
-		com.peldeza.innoplayer.widget.OnNextListener {
+final class PopupPreviousListener implements
+		com.peldeza.innoplayer.widget.OnPreviousListener {
 	private final int index;
 	final VideoPlayerPopup popup;
 
-	PopupItemSelectListener(VideoPlayerPopup videoplayerpopup, int i) {
+	PopupPreviousListener(VideoPlayerPopup videoplayerpopup, int i) {
 		popup = videoplayerpopup;
 		index = i;
 	}
 
 	@Override
-	public final void onNextClick() {
+	public final void onPreviousClick() {
 		VideoPlayerController videoplayercontroller = (VideoPlayerController) popup.windows
 				.get(index);
 		if (videoplayercontroller != null
@@ -19,8 +19,7 @@ final class PopupItemSelectListener implements
 			if (videoplayercontroller.muted)
 				popup.messageHandler.sendMessageDelayed(popup.messageHandler
 						.obtainMessage(2, index, 0), 0L);
-			videoplayercontroller.overlay.playNext(videoplayercontroller.videoPath,
-					false);
+			videoplayercontroller.overlay.playPrevious(videoplayercontroller.videoPath);
 		}
 	}
 }

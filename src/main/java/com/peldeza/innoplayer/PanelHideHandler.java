@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-final class HideProgressHandler extends Handler {
+final class PanelHideHandler extends Handler {
 	final InnoVideoPlayerActivity activity;
 
-	HideProgressHandler(InnoVideoPlayerActivity videoplayeractivity) {
+	PanelHideHandler(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

@@ -2,17 +2,17 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class ActionDelayClickListener implements View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener {
 	
 	final VideoPlayerPopup popup;
 	
 	private final VideoPlayerController playWindow;
-	private final int position;
+	private final int id;
 
-	ActionDelayClickListener(VideoPlayerPopup videoPlayerPopup, VideoPlayerController tag, int message) {
+	CloseClickListener(VideoPlayerPopup videoPlayerPopup, VideoPlayerController controller, int id) {
 		this.popup = videoPlayerPopup;
-		this.playWindow = tag;
-		this.position = message;
+		this.playWindow = controller;
+		this.id = id;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class ActionDelayClickListener implements View.OnClickListener {
 		
 		popup.messageHandler.sendMessageDelayed(
 				popup.messageHandler.obtainMessage(
-						6, position, 0),
+						6, id, 0),
 				500);
 
 	}

@@ -1,17 +1,17 @@
 package com.peldeza.innoplayer;
 
-final class PopupItemPlayListener implements
-		com.peldeza.innoplayer.widget.OnPreviousListener {
+final class PopupNextListener implements
+		com.peldeza.innoplayer.widget.OnNextListener {
 	private final int index;
 	final VideoPlayerPopup popup;
 
-	PopupItemPlayListener(VideoPlayerPopup videoplayerpopup, int i) {
+	PopupNextListener(VideoPlayerPopup videoplayerpopup, int i) {
 		popup = videoplayerpopup;
 		index = i;
 	}
 
 	@Override
-	public final void onPreviousClick() {
+	public final void onNextClick() {
 		VideoPlayerController videoplayercontroller = (VideoPlayerController) popup.windows
 				.get(index);
 		if (videoplayercontroller != null
@@ -19,7 +19,8 @@ final class PopupItemPlayListener implements
 			if (videoplayercontroller.muted)
 				popup.messageHandler.sendMessageDelayed(popup.messageHandler
 						.obtainMessage(2, index, 0), 0L);
-			videoplayercontroller.overlay.playPrevious(videoplayercontroller.videoPath);
+			videoplayercontroller.overlay.playNext(videoplayercontroller.videoPath,
+					false);
 		}
 	}
 }

@@ -2,10 +2,10 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class ToggleFlagClickListener implements android.view.View.OnClickListener {
+final class LockClickListener implements android.view.View.OnClickListener {
 	final InnoVideoPlayerActivity activity;
 
-	ToggleFlagClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+	LockClickListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

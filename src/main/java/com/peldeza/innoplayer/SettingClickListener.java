@@ -2,11 +2,11 @@ package com.peldeza.innoplayer;
 
 import android.view.View;
 
-final class ThirdDialogClickListener implements
+final class SettingClickListener implements
 		android.view.View.OnClickListener {
 	final InnoVideoPlayerActivity activity;
 
-	ThirdDialogClickListener(InnoVideoPlayerActivity videoplayeractivity) {
+	SettingClickListener(InnoVideoPlayerActivity videoplayeractivity) {
 		super();
 		activity = videoplayeractivity;
 	}

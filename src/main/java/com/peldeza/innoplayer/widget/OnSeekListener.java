@@ -1,9 +1,9 @@
 package com.peldeza.innoplayer.widget;
 
 /**
- * Callbacks for playback start, progress and stop.
+ * Callbacks for a vertical seek bar: tracking start, progress and tracking stop.
  */
-public interface PlaybackListener {
+public interface OnSeekListener {
 	abstract void onStart();
 
 	abstract void onProgress(final int progress);
