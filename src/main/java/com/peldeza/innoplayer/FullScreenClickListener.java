@@ -14,8 +14,8 @@ final class FullScreenClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// A zero delay still runs message 2 (hide the controls, then toggle full screen) on a later handler pass, after
-		// this click returns.
+		// A zero delay still runs message 2 (hide the controls, then toggle full screen) on a
+		// later handler pass, after this click returns.
 		popup.messageHandler.sendMessageDelayed(
 				popup.messageHandler.obtainMessage(
 						2, id, 0),
