@@ -10,6 +10,6 @@ final class ActivityPathListener implements OnPathSelectedListener {
 
 	@Override
 	public final void onFileSelected(String s) {
-		activity.showDelayedMessage(0, 0, true, s);
+		activity.openVideoDelayed(0, 0, true, s);
 	}
 }

@@ -48,7 +48,7 @@ final class ActivityPlayerCallback implements PlayerCallback {
         // player closes the activity. Both paths report the error as handled.
         if ((activity.playerController != null) &&
                 (activity.playerController.isUsingSurfaceView())){
-            activity.showDelayedMessage(1, 500, true, activity.mediaUrl);
+            activity.openVideoDelayed(1, 500, true, activity.mediaUrl);
             return true;
         }
 

@@ -60,10 +60,10 @@ final class AdLoadHandler extends Handler {
                     localLinearLayout.addView(this.activity.adView);
 
                     // Created only once and reused on every later reload.
-                    if (this.activity.interstitialAd == null)
-                        this.activity.interstitialAd = new AdRequest.Builder().build();
+                    if (this.activity.adRequest == null)
+                        this.activity.adRequest = new AdRequest.Builder().build();
 
-                    this.activity.adView.loadAd(this.activity.interstitialAd);
+                    this.activity.adView.loadAd(this.activity.adRequest);
                 }
                 break;
             default:

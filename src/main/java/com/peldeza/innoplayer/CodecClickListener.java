@@ -13,7 +13,7 @@ final class CodecClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.playerController.container.show();
-		activity.showDelayedMessage(
+		activity.openVideoDelayed(
 				activity.playerController.isUsingSurfaceView() ? 1 : 2, 100,
 				true, activity.mediaUrl);
 	}

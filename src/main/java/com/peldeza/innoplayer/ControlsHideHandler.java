@@ -33,6 +33,6 @@ final class ControlsHideHandler implements OnHiddenListener {
         }
 
         // The status bar goes last, with a 1000 ms argument, after the controls are already gone.
-        InnoVideoPlayerActivity.scheduleUpdate(activity, 1000);
+        InnoVideoPlayerActivity.scheduleHideSystemUi(activity, 1000);
     }
 }

@@ -16,7 +16,7 @@ final class ControlsShowHandler implements OnShownListener {
 
     @Override
     public final void onShown() {
-        InnoVideoPlayerActivity.scheduleControlsNow(this.activity);
+        InnoVideoPlayerActivity.scheduleAdLoadNow(this.activity);
         // Drops any pending message 1 so that it does not run after the controls appear.
         this.activity.mainHandler.removeMessages(1);
 

@@ -18,17 +18,17 @@ final class HideControlsListener implements OnHiddenListener {
 	@Override
 	public final void onHidden() {
 
-		VideoPlayerController videoView = popup.windows
+		VideoPlayerController controller = popup.windows
 				.get(id);
 
-		// Returns early if the logo is already hidden, so repeated onHidden calls do not touch
-		// rootView again.
-		if (videoView == null || videoView.logoView == null
-				|| videoView.logoView.getVisibility() != View.VISIBLE)
+		// Returns early if the player button is already hidden, so repeated onHidden calls do not
+		// touch titlePanel again.
+		if (controller == null || controller.playerButton == null
+				|| controller.playerButton.getVisibility() != View.VISIBLE)
 			return;
 
-		videoView.logoView.setVisibility(View.GONE);
-        videoView.rootView.setVisibility(View.GONE);
+		controller.playerButton.setVisibility(View.GONE);
+        controller.titlePanel.setVisibility(View.GONE);
 
 	}
 

@@ -57,7 +57,7 @@ public class InnoVideoPlayerActivity extends Activity {
     boolean rememberPosition;
     boolean showSubtitle;
     boolean showSeekbar;
-    int subtitlePosition;
+    int videoQuality;
     int textEncoding;
     int textSize;
 
@@ -99,13 +99,13 @@ public class InnoVideoPlayerActivity extends Activity {
 
     VerticalSeekBar volumeBar;
 
-    long lastSeekTime = 0L;
+    long seekSpeed = 0L;
 
     private PowerManager.WakeLock wakeLock;
 
     boolean adDisabled = false;
 
-    private Handler touchHandler = new PanelHideHandler(this);
+    private Handler panelHideHandler = new PanelHideHandler(this);
 
     ArrayList subtitleTracks;
     private ArrayList audioTracks;
@@ -165,12 +165,12 @@ public class InnoVideoPlayerActivity extends Activity {
     long busyPosition = 0L;
 
     AdView adView = null;
-    AdRequest interstitialAd = null;
+    AdRequest adRequest = null;
 
-    /** boolean if need to refresh the controls */
+    /** true while the ad view is to be rebuilt */
     boolean needsRefresh = true;
 
-    private Handler controlHandler = new AdLoadHandler(this);
+    private Handler adHandler = new AdLoadHandler(this);
 
     // The static helpers below are called from the handler and listener classes.
 
@@ -197,15 +197,15 @@ public class InnoVideoPlayerActivity extends Activity {
         activity.showOverlay(activity.shuffleEnabled ? R.string.shuffle_enabled : R.string.shuffle_disabled, 2000);
     }
 
-    static void notifySubtitlePosition(InnoVideoPlayerActivity activity) {
-        activity.applySubtitlePosition(true);
+    static void notifyVideoQuality(InnoVideoPlayerActivity activity) {
+        activity.applyVideoQuality(true);
     }
 
     /**
      * Pauses playback and cancels any pending message 0, which resumePlayback posts right after
      * start.
      */
-    private void stopHideTimer() {
+    private void pausePlayback() {
         playerController.pause();
         mainHandler.removeMessages(0);
     }
@@ -275,7 +275,7 @@ public class InnoVideoPlayerActivity extends Activity {
     /**
      * Replaces any pending message 1 so only one is queued.
      */
-    static void scheduleUpdate(InnoVideoPlayerActivity activity, int delay) {
+    static void scheduleHideSystemUi(InnoVideoPlayerActivity activity, int delay) {
         activity.mainHandler.removeMessages(1);
         activity.mainHandler.sendEmptyMessageDelayed(1, delay);
     }
@@ -286,16 +286,16 @@ public class InnoVideoPlayerActivity extends Activity {
      * and leaves the busy indicator alone.
      */
     static void onVideoPrepared(InnoVideoPlayerActivity activity, int width, int height) {
-        if (activity.playerController.container.locked) {
+        if (activity.playerController.container.isAudio) {
             if (width * height != 0) {
-                activity.playerController.bottomView.setBackgroundColor(Color.TRANSPARENT);
-                if (activity.playerController.topControl != null) {
-                    activity.playerController.topControl.clearAnimation();
-                    activity.playerController.overlayContainer.removeView(activity.playerController.topControl);
+                activity.playerController.videoView.setBackgroundColor(Color.TRANSPARENT);
+                if (activity.playerController.waveView != null) {
+                    activity.playerController.waveView.clearAnimation();
+                    activity.playerController.videoFrame.removeView(activity.playerController.waveView);
                 }
             }
         } else {
-            activity.playerController.bottomView.setBackgroundColor(Color.TRANSPARENT);
+            activity.playerController.videoView.setBackgroundColor(Color.TRANSPARENT);
         }
         // The flag is cleared before seeking so that a later prepared callback does not seek back
         // again.
@@ -334,7 +334,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 showView(activity.audioButton);
                 activity.loadAudioTracks();
             }
-            activity.applySubtitlePosition(false);
+            activity.applyVideoQuality(false);
             activity.updateDeinterlaceState(false);
             activity.hideBusy();
         }
@@ -374,9 +374,9 @@ public class InnoVideoPlayerActivity extends Activity {
                     }
                 }
             }
-            // locked marks an audio file. It forces a rebuild and shows the rotating wave view in
+            // isAudio marks an audio file. It forces a rebuild and shows the rotating wave view in
             // place of a picture.
-            activity.playerController.container.locked = PlayerUtils.isAudioFile(path);
+            activity.playerController.container.isAudio = PlayerUtils.isAudioFile(path);
             // codecMode 0 keeps the preference for this path; 1 and 2 override it.
             boolean hardware = PlayerUtils.useMediaPlayer(path);
             switch (codecMode) {
@@ -389,38 +389,38 @@ public class InnoVideoPlayerActivity extends Activity {
                 default:
                     break;
             }
-            // The wave view is detached before any rebuild so it is never added to overlayContainer
+            // The wave view is detached before any rebuild so it is never added to videoFrame
             // while it still has a parent, which addView rejects.
-            if (activity.playerController.topControl != null) {
-                activity.playerController.topControl.clearAnimation();
-                activity.playerController.overlayContainer.removeView(activity.playerController.topControl);
+            if (activity.playerController.waveView != null) {
+                activity.playerController.waveView.clearAnimation();
+                activity.playerController.videoFrame.removeView(activity.playerController.waveView);
             }
             // The view is rebuilt when the codec kind changes, on the first open, or for every
             // audio file. Otherwise the existing view is reused and only the path below changes.
-            if (hardware != activity.playerController.isUsingSurfaceView() || activity.playerController.bottomView == null
-                    || activity.playerController.container.locked) {
+            if (hardware != activity.playerController.isUsingSurfaceView() || activity.playerController.videoView == null
+                    || activity.playerController.container.isAudio) {
                 activity.playerController.releaseVideoView();
                 activity.playerController.clearTracks();
                 // The hardware view is used only when the codec choice and the user setting both
                 // allow it.
                 if (hardware && activity.useHardwareView) {
-                    activity.playerController.bottomView = new HardwarePlayerView(activity);
+                    activity.playerController.videoView = new HardwarePlayerView(activity);
                 } else {
-                    activity.playerController.bottomView = new SoftwarePlayerView(activity);
+                    activity.playerController.videoView = new SoftwarePlayerView(activity);
                 }
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                activity.playerController.bottomView.setLayoutParams(params);
-                activity.playerController.overlayContainer.removeAllViews();
-                activity.playerController.overlayContainer.addView(activity.playerController.bottomView);
-                if (activity.playerController.container.locked) {
-                    activity.playerController.topControl.startAnimation(activity.waveAnimation);
-                    activity.playerController.overlayContainer.addView(activity.playerController.topControl);
-                    activity.playerController.topControl.bringToFront();
+                activity.playerController.videoView.setLayoutParams(params);
+                activity.playerController.videoFrame.removeAllViews();
+                activity.playerController.videoFrame.addView(activity.playerController.videoView);
+                if (activity.playerController.container.isAudio) {
+                    activity.playerController.waveView.startAnimation(activity.waveAnimation);
+                    activity.playerController.videoFrame.addView(activity.playerController.waveView);
+                    activity.playerController.waveView.bringToFront();
                 }
                 activity.playerController.attachView(activity.playerController.container,
-                        activity.playerController.bottomView, 0, 0);
-                activity.playerController.bottomView.requestFocus();
+                        activity.playerController.videoView, 0, 0);
+                activity.playerController.videoView.requestFocus();
                 // Every lookup and listener from here down runs only on the rebuild path. Fields
                 // such as audioManager stay null until the first rebuild, and onKeyDown depends on
                 // that.
@@ -465,10 +465,10 @@ public class InnoVideoPlayerActivity extends Activity {
                         ? R.drawable.func_setting_a : R.drawable.func_setting_v);
                 activity.seekBar = (VerticalSeekBar) activity.findViewById(R.id.seekbar_seek);
                 activity.volumeBar = (VerticalSeekBar) activity.findViewById(R.id.seekbar_volume);
-                int seekBarMode = PlayerUtils.getPopupWidth(activity);
+                int seekBarHeight = PlayerUtils.getPopupWidth(activity);
                 if (activity.volumeBar != null) {
                     activity.volumeBar.setVisibility(View.INVISIBLE);
-                    PlayerUtils.setViewHeight(activity.volumeBar, seekBarMode);
+                    PlayerUtils.setViewHeight(activity.volumeBar, seekBarHeight);
                     activity.volumeBar.setMax(activity.maxVolume);
                     // Syncs the bar with the current stream volume without the system UI.
                     activity.setVolume(-1);
@@ -476,7 +476,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 }
                 if (activity.seekBar != null) {
                     activity.seekBar.setVisibility(View.INVISIBLE);
-                    PlayerUtils.setViewHeight(activity.seekBar, seekBarMode);
+                    PlayerUtils.setViewHeight(activity.seekBar, seekBarHeight);
                     // The seek bar starts at level 16, the midpoint of its 32-level range.
                     activity.seekBar.setMax(32);
                     activity.seekBar.setProgress(16);
@@ -626,11 +626,11 @@ public class InnoVideoPlayerActivity extends Activity {
     }
 
     /**
-     * Replaces any pending message 0 on controlHandler.
+     * Replaces any pending message 0 on adHandler.
      */
-    private void scheduleControls(int delay) {
-        controlHandler.removeMessages(0);
-        controlHandler.sendEmptyMessageDelayed(0, delay);
+    private void scheduleAdLoad(int delay) {
+        adHandler.removeMessages(0);
+        adHandler.sendEmptyMessageDelayed(0, delay);
     }
 
     static void applyResumePosition(InnoVideoPlayerActivity activity, long position) {
@@ -640,8 +640,8 @@ public class InnoVideoPlayerActivity extends Activity {
     /**
      * Apply the current preference settings to the display
      */
-    private void applySubtitlePosition(boolean notify) {
-        switch (subtitlePosition) {
+    private void applyVideoQuality(boolean notify) {
+        switch (videoQuality) {
             case 0:
                 playerController.setQualityLevel(-16);
                 break;
@@ -655,7 +655,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 break;
         }
         if (notify) {
-            String mesge = qualityTitles[subtitlePosition];
+            String mesge = qualityTitles[videoQuality];
             overlayInfo.setVisibility(View.VISIBLE);
             overlayInfo.setText(mesge);
             mainHandler.removeMessages(4);
@@ -755,8 +755,8 @@ public class InnoVideoPlayerActivity extends Activity {
         }
     }
 
-    static void scheduleControlsNow(InnoVideoPlayerActivity activity) {
-        activity.scheduleControls(0);
+    static void scheduleAdLoadNow(InnoVideoPlayerActivity activity) {
+        activity.scheduleAdLoad(0);
     }
 
     static void stopPlayback(InnoVideoPlayerActivity activity) {
@@ -767,7 +767,7 @@ public class InnoVideoPlayerActivity extends Activity {
     /**
      * Posts a request to open path after delay milliseconds.
      */
-    public final void showDelayedMessage(int codecMode, int delay, boolean startNow, String path) {
+    public final void openVideoDelayed(int codecMode, int delay, boolean startNow, String path) {
         if (path != null) {
             mainHandler.removeMessages(2);
             mainHandler.sendMessageDelayed(mainHandler.obtainMessage(2, codecMode, startNow ? 1 : 0, path), delay);
@@ -786,7 +786,7 @@ public class InnoVideoPlayerActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         orientation = PlayerUtils.getPopupHeight(this);
-        if (playerController != null && !playerController.container.locked) {
+        if (playerController != null && !playerController.container.isAudio) {
             scaleMode = 1;
             playerController.setDisplayMode(scaleMode);
             applyScaleMode(false);
@@ -794,7 +794,7 @@ public class InnoVideoPlayerActivity extends Activity {
         }
 
         needsRefresh = true;
-        scheduleControls(500);
+        scheduleAdLoad(500);
 
         super.onConfigurationChanged(newConfig);
     }
@@ -826,14 +826,14 @@ public class InnoVideoPlayerActivity extends Activity {
                 adDisabled = intent.getBooleanExtra("disablePlayerAD", false);
                 useHardwareView = PlayerUtils.isAutoCodec(this);
                 deinterlace = PlayerUtils.isDeInterlace(this);
-                subtitlePosition = PlayerUtils.getVideoQuality(this);
+                videoQuality = PlayerUtils.getVideoQuality(this);
                 textSize = PlayerUtils.getTextSize(this);
                 textEncoding = PlayerUtils.getTextEncoding(this);
                 rememberPosition = PlayerUtils.isPlayLastPosition(this);
                 showSubtitle = PlayerUtils.isShowSubtitle(this);
                 showSeekbar = PlayerUtils.isShowSeekBar(this);
                 setContentView(R.layout.videoview);
-                playerController.overlayContainer = (FrameLayout) findViewById(R.id.video_frame);
+                playerController.videoFrame = (FrameLayout) findViewById(R.id.video_frame);
                 // Ten turns (3600 degrees) over 7.5 s gives the spinner 480 degrees per second.
                 // The wave view below makes ten turns in 30 s, which is 120 degrees per second.
                 busyAnimation = new RotateAnimation(0.0F, 3600.0F, Animation.RELATIVE_TO_SELF, 0.5F,
@@ -846,10 +846,10 @@ public class InnoVideoPlayerActivity extends Activity {
                 waveAnimation.setDuration(30000L);
                 waveAnimation.setRepeatCount(Animation.INFINITE);
                 waveAnimation.setInterpolator(new LinearInterpolator());
-                playerController.topControl = new ImageView(this);
-                playerController.topControl.setLayoutParams(new FrameLayout.LayoutParams(
+                playerController.waveView = new ImageView(this);
+                playerController.waveView.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                playerController.topControl.setImageResource(R.drawable.wave_02);
+                playerController.waveView.setImageResource(R.drawable.wave_02);
                 playerController.container = new MediaController(this);
                 playerController.container.setOnShownListener(new ControlsShowHandler(this));
                 playerController.container.setOnSeekChangeListener(new PlayStateHandler(this));
@@ -861,7 +861,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 playlistManager.listener = new ActivityPathListener(this);
                 // Posting with delay 0 runs the first open on a later turn of the main loop, after
                 // onCreate returns. It always uses codecMode 0 and does not start the busy check.
-                showDelayedMessage(0, 0, false, mediaUrl);
+                openVideoDelayed(0, 0, false, mediaUrl);
                 playerController.setPlayerCallback(new ActivityPlayerCallback(this));
                 int status = com.google.android.gms.common.h.a(this);
                 if (status != 0 && com.google.android.gms.common.h.b(status)) {
@@ -960,7 +960,7 @@ public class InnoVideoPlayerActivity extends Activity {
             adView.a();
             adView = null;
         }
-        interstitialAd = null;
+        adRequest = null;
 
         mainHandler.removeMessages(1);
         mainHandler.removeMessages(2);
@@ -1042,13 +1042,13 @@ public class InnoVideoPlayerActivity extends Activity {
     }
 
     /**
-     * The new path is opened with startNow true. A null path is ignored by showDelayedMessage.
+     * The new path is opened with startNow true. A null path is ignored by openVideoDelayed.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         Log.v(VIT_TAG, "onNewIntent: " + intent);
         String path = playerController.resolveIntentPath(intent, this);
-        showDelayedMessage(0, 0, true, path);
+        openVideoDelayed(0, 0, true, path);
         super.onNewIntent(intent);
     }
 
@@ -1059,13 +1059,13 @@ public class InnoVideoPlayerActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (controlHandler != null) {
-            controlHandler.removeMessages(0);
+        if (adHandler != null) {
+            adHandler.removeMessages(0);
         }
         wakeLock.release();
 
-        if (!playerController.container.locked && playerController.isPlaying()) {
-            stopHideTimer();
+        if (!playerController.container.isAudio && playerController.isPlaying()) {
+            pausePlayback();
             resumeOnReturn = true;
         }
         playerController.lastPosition = playerController.getCurrentPosition();
@@ -1083,8 +1083,8 @@ public class InnoVideoPlayerActivity extends Activity {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         pausedForDialog = false;
-        if (playerController.isPlaying() && !playerController.container.locked) {
-            stopHideTimer();
+        if (playerController.isPlaying() && !playerController.container.isAudio) {
+            pausePlayback();
             pausedForDialog = true;
         }
         playerController.container.showFor(360000);
@@ -1101,7 +1101,7 @@ public class InnoVideoPlayerActivity extends Activity {
             entry.setChecked(true);
             audioAdapter.notifyDataSetChanged();
         } else if (id == DIALOG_SETTINGS) {
-            videoQualitySpinner.setPosition(subtitlePosition);
+            videoQualitySpinner.setPosition(videoQuality);
             textEncodingSpinner.setPosition(textEncoding);
             textSizeSpinner.setPosition(textSize);
 
@@ -1133,7 +1133,7 @@ public class InnoVideoPlayerActivity extends Activity {
 
     /**
      * The gesture detector sees each event first. On ACTION_UP the gesture state returns to -1,
-     * and touchHandler message 0 is re-posted 500 ms later.
+     * and panelHideHandler message 0 is re-posted 500 ms later.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -1143,8 +1143,8 @@ public class InnoVideoPlayerActivity extends Activity {
             case MotionEvent.ACTION_UP:
                 touchMode = -1;
                 touchStartValue = -1.0F;
-                touchHandler.removeMessages(0);
-                touchHandler.sendEmptyMessageDelayed(0, 500L);
+                panelHideHandler.removeMessages(0);
+                panelHideHandler.sendEmptyMessageDelayed(0, 500L);
                 break;
             default:
                 break;

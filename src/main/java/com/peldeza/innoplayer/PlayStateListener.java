@@ -3,8 +3,8 @@ package com.peldeza.innoplayer;
 import com.peldeza.innoplayer.widget.OnSeekChangeListener;
 
 /**
- * Updates the logo icon of window id. A playing state of true shows the pause icon
- * and false shows the play icon.
+ * Updates the player button icon of window id. A playing state of true shows the pause icon and
+ * false shows the play icon.
  */
 final class PlayStateListener implements OnSeekChangeListener {
 
@@ -24,14 +24,14 @@ final class PlayStateListener implements OnSeekChangeListener {
 	@Override
 	public final void onPlayStateChanged(boolean state) {
 
-		VideoPlayerController videoView = popup.windows
+		VideoPlayerController controller = popup.windows
 				.get(id);
 
-		if (videoView == null || videoView.logoView == null)
+		if (controller == null || controller.playerButton == null)
 			return;
 
-		// Does nothing when the window or its logo view is gone.
-		videoView.logoView
+		// Does nothing when the window or its player button is gone.
+		controller.playerButton
 				.setImageResource(state ? R.drawable.ic_vidcontrol_pause
 						: R.drawable.ic_vidcontrol_play);
 	}

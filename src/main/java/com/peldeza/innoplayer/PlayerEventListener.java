@@ -25,7 +25,7 @@ final class PlayerEventListener implements PlayerCallback {
 	public final void onSubtitleUpdate(final String str) {
 
 		if (playWindow != null)
-			playWindow.titleView.setText(str);
+			playWindow.subtitleView.setText(str);
 
 	}
 
@@ -68,12 +68,12 @@ final class PlayerEventListener implements PlayerCallback {
 
 		VideoPlayerPopup.hideLoadingView(playWindow);
 
-		if (playWindow.container.locked) {
-			playWindow.bottomView.setBackgroundResource(R.drawable.wave_02);
+		if (playWindow.container.isAudio) {
+			playWindow.videoView.setBackgroundResource(R.drawable.wave_02);
 		} else
-			playWindow.bottomView.setBackgroundColor(Color.TRANSPARENT);
+			playWindow.videoView.setBackgroundColor(Color.TRANSPARENT);
 
-		// Applies the audio background or transparency before resizing, so the bottom view is
+		// Applies the audio background or transparency before resizing, so the video view is
 		// already styled.
 		VideoPlayerPopup.adjustAspectRatio(popup, id, width, height);
 
@@ -82,12 +82,12 @@ final class PlayerEventListener implements PlayerCallback {
 		if (playWindow.isSubtitleTrackAvailable()
 				&& PlayerUtils.isShowSubtitle(popup)) {
 
-			playWindow.titleView.setText("Example Media \nExample Media");
+			playWindow.subtitleView.setText("Example Media \nExample Media");
 
-			playWindow.titleView.setVisibility(View.VISIBLE);
+			playWindow.subtitleView.setVisibility(View.VISIBLE);
 		} else {
 
-			playWindow.titleView.setVisibility(View.GONE);
+			playWindow.subtitleView.setVisibility(View.GONE);
 		}
 
 	}

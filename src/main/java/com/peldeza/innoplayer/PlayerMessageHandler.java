@@ -77,9 +77,9 @@ final class PlayerMessageHandler extends Handler {
 					|| activity.playerController.container == null)
 				break;
 			long l1 = activity.playerController.getCurrentPosition()
-					+ activity.lastSeekTime * 3000L;
+					+ activity.seekSpeed * 3000L;
 			activity.playerController.container.seekTo(l1);
-			if (activity.lastSeekTime == 0L) {
+			if (activity.seekSpeed == 0L) {
 				InnoVideoPlayerActivity.requestHideOverlay(activity);
 				activity.mainHandler.removeMessages(7);
 				return;
@@ -87,7 +87,7 @@ final class PlayerMessageHandler extends Handler {
 			activity.playerController.container.showFor(0x8ca0);
 			InnoVideoPlayerActivity videoplayeractivity1 = activity;
 			StringBuilder stringbuilder = (new StringBuilder(String
-					.valueOf(activity.lastSeekTime))).append(".0X");
+					.valueOf(activity.seekSpeed))).append(".0X");
 			InnoVideoPlayerActivity.showInfoText(videoplayeractivity1,
 					stringbuilder.toString());
 			activity.mainHandler.sendEmptyMessageDelayed(7, 500L);

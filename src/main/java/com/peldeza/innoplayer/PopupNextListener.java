@@ -16,10 +16,10 @@ final class PopupNextListener implements
 				.get(index);
 		if (videoplayercontroller != null
 				&& !videoplayercontroller.videoPath.startsWith("http:")) {
-			if (videoplayercontroller.muted)
+			if (videoplayercontroller.fullScreen)
 				popup.messageHandler.sendMessageDelayed(popup.messageHandler
 						.obtainMessage(2, index, 0), 0L);
-			videoplayercontroller.overlay.playNext(videoplayercontroller.videoPath,
+			videoplayercontroller.navigator.playNext(videoplayercontroller.videoPath,
 					false);
 		}
 	}

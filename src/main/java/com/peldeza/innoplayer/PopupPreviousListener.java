@@ -16,10 +16,10 @@ final class PopupPreviousListener implements
 				.get(index);
 		if (videoplayercontroller != null
 				&& !videoplayercontroller.videoPath.startsWith("http:")) {
-			if (videoplayercontroller.muted)
+			if (videoplayercontroller.fullScreen)
 				popup.messageHandler.sendMessageDelayed(popup.messageHandler
 						.obtainMessage(2, index, 0), 0L);
-			videoplayercontroller.overlay.playPrevious(videoplayercontroller.videoPath);
+			videoplayercontroller.navigator.playPrevious(videoplayercontroller.videoPath);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class SeekControlListener implements
 		} else if (!activity.playerController.canSeek() && j > 0) {
 			Log.v("VideoPlayerActivity", "Can't SeekForward");
 		} else {
-			activity.lastSeekTime = j;
+			activity.seekSpeed = j;
 			activity.mainHandler.removeMessages(7);
 			activity.mainHandler.sendEmptyMessageDelayed(7, 0L);
 			return;
@@ -37,7 +37,7 @@ final class SeekControlListener implements
 	@Override
 	public final void onStop() {
 		Log.v("VideoPlayerActivity", "Restore Progress. ");
-		activity.lastSeekTime = 0L;
+		activity.seekSpeed = 0L;
 		if (activity.seekBar != null && activity.playerController != null
 				&& activity.playerController.container != null) {
 			activity.seekBar.setProgress(16);

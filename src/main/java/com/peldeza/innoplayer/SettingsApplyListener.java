@@ -56,7 +56,7 @@ final class SettingsApplyListener implements android.view.View.OnClickListener {
 					i = 0;
 				else
 					i = 1;
-				videoplayeractivity3.showDelayedMessage(i, 500, true,
+				videoplayeractivity3.openVideoDelayed(i, 500, true,
 						activity.mediaUrl);
 			}
 		}
@@ -96,10 +96,10 @@ final class SettingsApplyListener implements android.view.View.OnClickListener {
 			PlayerUtils.setPlayLastPosition(activity, activity.rememberPosition);
 		}
 		int i1 = activity.videoQualitySpinner.getPosition();
-		if (i1 != activity.subtitlePosition) {
-			activity.subtitlePosition = i1;
-			PlayerUtils.setVideoQuality(activity, activity.subtitlePosition);
-			InnoVideoPlayerActivity.notifySubtitlePosition(activity);
+		if (i1 != activity.videoQuality) {
+			activity.videoQuality = i1;
+			PlayerUtils.setVideoQuality(activity, activity.videoQuality);
+			InnoVideoPlayerActivity.notifyVideoQuality(activity);
 		}
 		int j1 = activity.textEncodingSpinner.getPosition();
 		if (j1 != activity.textEncoding) {

@@ -17,17 +17,17 @@ final class ShowControlsListener implements OnShownListener {
 	@Override
 	public final void onShown() {
 
-		VideoPlayerController videoView = popup.windows
+		VideoPlayerController controller = popup.windows
 				.get(id);
 
-		// Returns early if the logo is already visible, so repeated onShown calls do not touch
-		// rootView again.
-		if (videoView == null || videoView.logoView == null
-				|| videoView.logoView.getVisibility() == View.VISIBLE)
+		// Returns early if the player button is already visible, so repeated onShown calls do not
+		// touch titlePanel again.
+		if (controller == null || controller.playerButton == null
+				|| controller.playerButton.getVisibility() == View.VISIBLE)
 			return;
 
-		videoView.logoView.setVisibility(View.VISIBLE);
-		videoView.rootView.setVisibility(View.VISIBLE);
+		controller.playerButton.setVisibility(View.VISIBLE);
+		controller.titlePanel.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -17,6 +17,6 @@ final class UiVisibilityListener implements
 			activity.playerController.container.show();
 		if (i == 0 && activity.playerController.container != null
 				&& !activity.playerController.container.isShowing())
-			InnoVideoPlayerActivity.scheduleUpdate(activity, 0);
+			InnoVideoPlayerActivity.scheduleHideSystemUi(activity, 0);
 	}
 }

@@ -25,20 +25,20 @@ import java.util.List;
  * defaults, while that view is null.
  */
 public final class VideoPlayerController{
-    public MediaNavigator overlay;
-    public ImageView topControl;
-    public FrameLayout overlayContainer;
-    public ImageView logoView;
-    public TextView titleView;
+    public MediaNavigator navigator;
+    public ImageView waveView;
+    public FrameLayout videoFrame;
+    public ImageView playerButton;
+    public TextView subtitleView;
     public View loadingView;
     public ImageButton toggleButton;
-    public View rootView;
-    public View bottomView;
+    public View titlePanel;
+    public View videoView;
     public View anchorView;
-    public boolean ready;
+    public boolean moved;
     public long lastPosition;
     public int displayHeight;
-    public int viewHeight;
+    public int moveCount;
     public int viewWidth;
     public int displayWidth;
     /** display orientation at the window's last layout */
@@ -72,7 +72,7 @@ public final class VideoPlayerController{
     public com.peldeza.innoplayer.widget.MediaController container;
 
     public boolean autoPlay = true;
-    public boolean muted = false;
+    public boolean fullScreen = false;
     public String videoPath;
 
     /**
@@ -185,10 +185,10 @@ public final class VideoPlayerController{
     }
 
     /**
-     * Fits the video surface to the floating window, except while the controller is locked.
+     * Fits the video surface to the floating window, except for an audio file.
      */
     public final void adjustSurfaceSize(b window){
-        if ((this.container == null) || (!this.container.locked)){
+        if ((this.container == null) || (!this.container.isAudio)){
             int i = window.getWidth();
             int j = window.getHeight();
             if (this.usesSurfaceView){
@@ -464,9 +464,9 @@ public final class VideoPlayerController{
         clearTracks();
         this.subtitleFiles = null;
 
-        if (topControl != null){
-            topControl.clearAnimation();
-            topControl = null;
+        if (waveView != null){
+            waveView.clearAnimation();
+            waveView = null;
         }
 
         if (loadingView != null){
@@ -480,19 +480,19 @@ public final class VideoPlayerController{
 
         container = null;
 
-        if (overlay != null){
-            overlay.release();
-            overlay = null;
+        if (navigator != null){
+            navigator.release();
+            navigator = null;
         }
 
-        rootView = null;
+        titlePanel = null;
 
-        if (overlayContainer != null){
-            overlayContainer.removeAllViews();
-            overlayContainer =null;
+        if (videoFrame != null){
+            videoFrame.removeAllViews();
+            videoFrame =null;
         }
 
-        bottomView = null;
+        videoView = null;
         anchorView = null;
     }
 

@@ -135,9 +135,9 @@ final class VideoPlayerHandler extends Handler {
                 popup.closeWindow(wid);
 
                 break;
-            // Lifts the subtitle into the gap below the video. For example, h=600 and a bottom
-            // view of 400 give padding 100. With a title of 40 and a scale of 20, pp is 60, so the
-            // bottom padding becomes 40.
+            // Lifts the subtitle into the gap below the video. For example, h=600 and a video
+            // view of 400 give padding 100. With a subtitle of 40 and a scale of 20, pp is 60, so
+            // the bottom padding becomes 40.
             case 7:
 
                 VideoPlayerController wid0 = popup.windows
@@ -148,7 +148,7 @@ final class VideoPlayerHandler extends Handler {
                     b container0 = popup
                             .h(msg.arg1);
 
-                    if (wid0.titleView != null && container0 != null) {
+                    if (wid0.subtitleView != null && container0 != null) {
                         int w = container0.getWidth();
                         int h = container0.getHeight();
 
@@ -160,13 +160,13 @@ final class VideoPlayerHandler extends Handler {
                                             + h);
                             Log.v("InnoVideoViewFactory",
                                     "adjustSubtitleSize: "
-                                            + wid0.bottomView
+                                            + wid0.videoView
                                             .getWidth()
                                             + ","
-                                            + wid0.bottomView
+                                            + wid0.videoView
                                             .getHeight());
 
-                            int padding = (h - wid0.bottomView
+                            int padding = (h - wid0.videoView
                                     .getHeight()) / 2;
                             // A padding of 1 or less resets the bottom padding to zero.
                             if (padding > 1) {
@@ -175,28 +175,28 @@ final class VideoPlayerHandler extends Handler {
                                         "adjustSubtitleSize: padding "
                                                 + padding
                                                 + ","
-                                                + wid0.titleView
+                                                + wid0.subtitleView
                                                 .getHeight()
                                 );
 
-                                float height = wid0.titleView
+                                float height = wid0.subtitleView
                                         .getHeight();
                                 int pp = (int) (height + PlayerUtils
                                         .getDensityScale(container0
                                                 .getContext()));
 
                                 if (padding >= pp)
-                                    wid0.titleView.setPadding(
+                                    wid0.subtitleView.setPadding(
                                             0, 0, 0, padding - pp);
                                 else
-                                    wid0.titleView.setPadding(
+                                    wid0.subtitleView.setPadding(
                                             0, 0, 0, padding);
                             } else {
-                                wid0.titleView.setPadding(0,
+                                wid0.subtitleView.setPadding(0,
                                         0, 0, 0);
                             }
 
-                            wid0.titleView.invalidate();
+                            wid0.subtitleView.invalidate();
                         }
                     }
                 }

@@ -42,7 +42,7 @@ import java.util.Iterator;
  */
 public class VideoPlayerPopup extends StandOutWindow {
 
-	private static int activityId;
+	private static int textSizeLevel;
 
 	private AudioManager audioManager;
 	/**
@@ -110,9 +110,9 @@ public class VideoPlayerPopup extends StandOutWindow {
 	public final boolean c(int id, com.peldeza.standout.b.b window, View view, MotionEvent event) {
 		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
 
-		// Acts only on a tap: ready becomes true after more than three move events, so drags skip
+		// Acts only on a tap: moved becomes true after more than three move events, so drags skip
 		// this.
-		if (controller != null && event.getAction() == MotionEvent.ACTION_UP && !controller.ready) {
+		if (controller != null && event.getAction() == MotionEvent.ACTION_UP && !controller.moved) {
 			if (controller != null && controller.container != null) {
 				// A tap toggles play/pause only if the controls were already showing; either way
 				// they are shown.
@@ -164,17 +164,16 @@ public class VideoPlayerPopup extends StandOutWindow {
 	}
 
 	/**
-	 * Posts message 1 after 200 ms with the first two values as arg1 and arg2 and the third as
-	 * obj; toggleFullScreen passes x, y and the window id.
+	 * Posts message 1 after 200 ms, which moves window id to x, y (-1 centres it on that axis).
 	 */
-	private void scheduleMessage(int id, int delay, int what) {
-		messageHandler.sendMessageDelayed(messageHandler.obtainMessage(1, id, delay, what), 200);
+	private void scheduleMove(int x, int y, int id) {
+		messageHandler.sendMessageDelayed(messageHandler.obtainMessage(1, x, y, id), 200);
 	}
 
-	private void playVideo(int id, int delay, String videoPath) {
-		// true selects HardwarePlayerView, false SoftwarePlayerView; the delay argument can
+	private void playVideo(int id, int decoderType, String videoPath) {
+		// true selects HardwarePlayerView, false SoftwarePlayerView; the decoderType argument can
 		// override the file-based choice.
-		boolean isNeedHandler = resolveDecoder(videoPath, delay);
+		boolean useHardware = resolveDecoder(videoPath, decoderType);
 
 		// check exists SurfaceView Decoder Window
 		boolean isExistsSurfaceViewDrawing = false;
@@ -192,7 +191,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 		// Before Honeycomb only one surface view window may play: another is closed and playback
 		// is retried after 500 ms with the same arguments.
-		if (isExistsSurfaceViewDrawing && isNeedHandler) {
+		if (isExistsSurfaceViewDrawing && useHardware) {
 			if (!PlayerUtils.isHoneycombOrLater()) {
 				iter = n().iterator();
 				while (iter.hasNext()) {
@@ -205,19 +204,19 @@ public class VideoPlayerPopup extends StandOutWindow {
 						}
 					}
 				}
-				messageHandler.sendMessageDelayed(messageHandler.obtainMessage(3, id, delay, videoPath), 500);
+				messageHandler.sendMessageDelayed(messageHandler.obtainMessage(3, id, decoderType, videoPath), 500);
 				return;
 			}
 		}
 
-		boolean isExistsHardwareDrawing = false;
+		boolean isExistsSoftwareDrawing = false;
 		iter = n().iterator();
 		while (iter.hasNext()) {
 			int windowId = (Integer) iter.next();
 			if (windowId != id) {
 				VideoPlayerController controller = (VideoPlayerController) windows.get(windowId);
 				if (controller != null && !controller.isUsingSurfaceView()) {
-					isExistsHardwareDrawing = true;
+					isExistsSoftwareDrawing = true;
 					break;
 				}
 			}
@@ -225,9 +224,9 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 		// Only one window without a surface view is kept; another is closed and playback retried
 		// after 500 ms.
-		if (isExistsHardwareDrawing && !isNeedHandler) {
+		if (isExistsSoftwareDrawing && !useHardware) {
 			closeOtherWindow(id);
-			messageHandler.sendMessageDelayed(messageHandler.obtainMessage(3, id, delay, videoPath), 500);
+			messageHandler.sendMessageDelayed(messageHandler.obtainMessage(3, id, decoderType, videoPath), 500);
 			return;
 		}
 
@@ -237,32 +236,32 @@ public class VideoPlayerPopup extends StandOutWindow {
 			if (controller.container != null)
 				controller.container.hide();
 
-			isNeedHandler = resolveDecoder(videoPath, delay);
+			useHardware = resolveDecoder(videoPath, decoderType);
 
 			// The view is rebuilt only when the needed kind differs from the current one or none
 			// exists yet.
-			if (isNeedHandler != controller.isUsingSurfaceView() || controller.bottomView == null) {
-				if (!isNeedHandler)
+			if (useHardware != controller.isUsingSurfaceView() || controller.videoView == null) {
+				if (!useHardware)
 					closeOtherWindow(id);
 				controller.releaseVideoView();
 				controller.clearTracks();
-				// Audio files lock the controls and always get the hardware view.
-				controller.container.locked = PlayerUtils.isAudioFile(videoPath);
+				// Audio files always get the hardware view.
+				controller.container.isAudio = PlayerUtils.isAudioFile(videoPath);
 				FrameLayout.LayoutParams params;
-				if (controller.container.locked || isNeedHandler) {
-					controller.bottomView = new HardwarePlayerView(this);
+				if (controller.container.isAudio || useHardware) {
+					controller.videoView = new HardwarePlayerView(this);
 				} else {
-					controller.bottomView = new SoftwarePlayerView(this);
+					controller.videoView = new SoftwarePlayerView(this);
 				}
-				controller.bottomView.setBackgroundColor(Color.BLACK);
+				controller.videoView.setBackgroundColor(Color.BLACK);
 
 				params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-				controller.bottomView.setLayoutParams(params);
-				controller.overlayContainer.removeAllViews();
-				controller.overlayContainer.addView(controller.bottomView);
+				controller.videoView.setLayoutParams(params);
+				controller.videoFrame.removeAllViews();
+				controller.videoFrame.addView(controller.videoView);
 
-				controller.attachView(controller.container, controller.bottomView, popupWidth, popupHeight);
-				controller.bottomView.requestFocus();
+				controller.attachView(controller.container, controller.videoView, popupWidth, popupHeight);
+				controller.videoView.requestFocus();
 			}
 
 			if (controller.loadingView != null) {
@@ -277,7 +276,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 			File file = PlayerUtils.toFile(videoPath);
 			String title = PlayerUtils.getFileName(file.getName());
-			controller.overlay.setDirectory(PlayerUtils.toFile(videoPath).getParent());
+			controller.navigator.setDirectory(PlayerUtils.toFile(videoPath).getParent());
 			controller.setVideoPath(videoPath);
 
 			// windowTitle is shared by all windows, so the most recently started file names every
@@ -301,7 +300,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 		Class cls = VideoPlayerPopup.class;
 		int id = -2;
 		// Text size level read here is applied to each new window's subtitle view.
-		activityId = PlayerUtils.getTextSize(activity);
+		textSizeLevel = PlayerUtils.getTextSize(activity);
 		Intent in = new Intent(context, cls).putExtra("id", id).putExtra("requestCode", 0).putExtra("wei.mark.standout.data", (Bundle) null).putExtra("wei.mark.standout.fromCls", (Serializable) null).putExtra("fromId", -2).setAction("SEND_DATA");
 		context.startService(in);
 	}
@@ -315,9 +314,9 @@ public class VideoPlayerPopup extends StandOutWindow {
 			if (window != null) {
 				int width = display.getWidth();
 				int height = display.getHeight();
-				// muted is true while the window fills the display; this branch restores the saved
+				// fullScreen is true while the window fills the display; this branch restores the saved
 				// size, centered.
-				if (controller.muted) {
+				if (controller.fullScreen) {
 					// A saved size within 2 px of the display would look full screen again, so it
 					// shrinks to two thirds; 1280x720 becomes 853x480.
 					if (controller.displayWidth >= width - 2 || controller.displayHeight >= height - 2) {
@@ -333,7 +332,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 					window.a(true);
 					window.invalidate();
 					window.a().a(controller.displayWidth, controller.displayHeight).a();
-					popup.scheduleMessage(x, y, id);
+					popup.scheduleMove(x, y, id);
 				} else {
 					controller.displayWidth = window.getWidth();
 					controller.displayHeight = window.getHeight();
@@ -342,12 +341,12 @@ public class VideoPlayerPopup extends StandOutWindow {
 					window.findViewById(R.id.content).setBackgroundResource(R.drawable.border);
 					window.invalidate();
 					window.a().a(width, height).a();
-					popup.scheduleMessage(0, 0, id);
+					popup.scheduleMove(0, 0, id);
 				}
-				controller.muted = !controller.muted;
+				controller.fullScreen = !controller.fullScreen;
 				// anchorGravity is 2 while full screen and 1 otherwise.
-				controller.container.anchorGravity = controller.muted ? 2 : 1;
-				if (controller.muted) {
+				controller.container.anchorGravity = controller.fullScreen ? 2 : 1;
+				if (controller.fullScreen) {
 					controller.toggleButton.setImageResource(R.drawable.play_fullscreen2);
 				} else {
 					controller.toggleButton.setImageResource(R.drawable.play_fullscreen);
@@ -402,22 +401,23 @@ public class VideoPlayerPopup extends StandOutWindow {
 	}
 
 	/**
-	 * delay 1 forces false, 2 forces true, and 0 or any other value keeps the file-based result.
+	 * decoderType 1 forces false, 2 forces true, and 0 or any other value keeps the file-based
+	 * result.
 	 */
-	private static boolean resolveDecoder(String videoPath, int delay) {
-		boolean isNeedHandler = PlayerUtils.useMediaPlayer(videoPath);
-		switch (delay) {
+	private static boolean resolveDecoder(String videoPath, int decoderType) {
+		boolean useHardware = PlayerUtils.useMediaPlayer(videoPath);
+		switch (decoderType) {
 		case 1:
-			isNeedHandler = false;
+			useHardware = false;
 			break;
 		case 2:
-			isNeedHandler = true;
+			useHardware = true;
 			break;
 		case 0:
 		default:
 			break;
 		}
-		return isNeedHandler;
+		return useHardware;
 	}
 
 	private void adjustVolume(int delta) {
@@ -504,18 +504,18 @@ public class VideoPlayerPopup extends StandOutWindow {
 		// Inflate a view template
 		View view = inflater.inflate(R.layout.pop_video_player, layout, true);
 
-		controller.rootView = view.findViewById(R.id.title_panel);
-		controller.rootView.setVisibility(View.GONE);
+		controller.titlePanel = view.findViewById(R.id.title_panel);
+		controller.titlePanel.setVisibility(View.GONE);
 
-		controller.overlayContainer = (FrameLayout) view.findViewById(R.id.video_frame);
+		controller.videoFrame = (FrameLayout) view.findViewById(R.id.video_frame);
 		controller.anchorView = view.findViewById(R.id.video_main_frame);
 
-		controller.titleView = (TextView) view.findViewById(R.id.player_subtitle);
-		controller.titleView.getPaint().setFakeBoldText(true);
-		controller.titleView.setVisibility(View.GONE);
+		controller.subtitleView = (TextView) view.findViewById(R.id.player_subtitle);
+		controller.subtitleView.getPaint().setFakeBoldText(true);
+		controller.subtitleView.setVisibility(View.GONE);
 		// 14 sp base size, then adjusted by the level captured in startPlayer.
-		controller.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		PlayerUtils.setTextSizeLevel(controller.titleView, activityId);
+		controller.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		PlayerUtils.setTextSizeLevel(controller.subtitleView, textSizeLevel);
 
 		view.findViewById(R.id.player_min).setOnClickListener(new MinimizeClickListener(this, id));
 		controller.toggleButton = (ImageButton) view.findViewById(R.id.player_resize);
@@ -529,8 +529,8 @@ public class VideoPlayerPopup extends StandOutWindow {
 			player.loadingView = view.findViewById(R.id.busy_spinner);
 			player.loadingView.setVisibility(View.INVISIBLE);
 
-			player.logoView = (ImageView) view.findViewById(R.id.player_btn);
-			player.logoView.setVisibility(View.INVISIBLE);
+			player.playerButton = (ImageView) view.findViewById(R.id.player_btn);
+			player.playerButton.setVisibility(View.INVISIBLE);
 
 			player.container.setOnShownListener(new ShowControlsListener(this, id));
 			player.container.setOnHiddenListener(new HideControlsListener(this, id));
@@ -538,8 +538,8 @@ public class VideoPlayerPopup extends StandOutWindow {
 			player.container.setOnPreviousListener(new PopupPreviousListener(this, id));
 			player.container.setOnSeekChangeListener(new PlayStateListener(this, id));
 
-			player.overlay = new MediaNavigator(this);
-			player.overlay.listener = (new PathSelectListener(this, id));
+			player.navigator = new MediaNavigator(this);
+			player.navigator.listener = (new PathSelectListener(this, id));
 		}
 
 		controller.setPlayerCallback(new PlayerEventListener(VideoPlayerPopup.this, id, controller));
@@ -572,7 +572,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 		if (controller != null) {
 			// A rotation while full screen posts message 2, the same one Back posts in full
 			// screen.
-			if (controller.muted && controller.lastOrientation != orientation) {
+			if (controller.fullScreen && controller.lastOrientation != orientation) {
 				messageHandler.sendMessageDelayed(messageHandler.obtainMessage(2, id, 0), 0);
 			}
 			controller.lastOrientation = orientation;
@@ -585,16 +585,16 @@ public class VideoPlayerPopup extends StandOutWindow {
 		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
 		if (controller != null) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				controller.viewHeight++;
-				if (controller.viewHeight > 3) {
+				controller.moveCount++;
+				if (controller.moveCount > 3) {
 					if (controller.container.isShowing()) {
 						controller.container.hide();
 					}
-					controller.ready = true;
+					controller.moved = true;
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				controller.viewHeight = 0;
-				controller.ready = false;
+				controller.moveCount = 0;
+				controller.moved = false;
 			}
 			super.b(id, window, view, event);
 		}
@@ -619,7 +619,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				VideoPlayerController controller = (VideoPlayerController) windows.get(id);
 				if (controller != null) {
-					if (controller.muted) {
+					if (controller.fullScreen) {
 						messageHandler.sendMessageDelayed(messageHandler.obtainMessage(2, id, 0), 0);
 					}
 				}

@@ -91,8 +91,8 @@ public class PlayerActivityTest {
 	@Test
 	public void audioFileShowsTheRotatingWave() throws Exception {
 		InnoVideoPlayerActivity activity = Host.openPlayer(folder.newFile("song.mp3"));
-		assertSame(activity.playerController.overlayContainer, activity.playerController.topControl.getParent());
-		assertNotNull(activity.playerController.topControl.getAnimation());
+		assertSame(activity.playerController.videoFrame, activity.playerController.waveView.getParent());
+		assertNotNull(activity.playerController.waveView.getAnimation());
 		assertTrue(activity.playerController.isUsingSurfaceView());
 	}
 

@@ -141,7 +141,7 @@ public class PlayerRulesTest {
 		Host.idle(1000);
 		assertFalse(activity.playerController.isInitialized());
 		assertTrue(activity.mainHandler.hasMessages(5));
-		activity.showDelayedMessage(0, 0, false, activity.mediaUrl);
+		activity.openVideoDelayed(0, 0, false, activity.mediaUrl);
 		Host.idle(1000);
 		assertTrue(activity.playerController.isPlaying());
 		assertTrue(activity.mainHandler.hasMessages(0));

@@ -78,7 +78,7 @@ public class PopupRulesTest {
 		Host.idle(300);
 		VideoPlayerPopup.toggleFullScreen(popup, 0);
 		Host.idle(300);
-		assertTrue(popup.windows.get(0).muted);
+		assertTrue(popup.windows.get(0).fullScreen);
 		assertEquals(2, popup.windows.get(0).container.anchorGravity);
 		VideoPlayerPopup.toggleFullScreen(popup, 0);
 		Host.idle(300);
@@ -100,9 +100,9 @@ public class PopupRulesTest {
 		assertTrue(popup.messageHandler.hasMessages(0));
 		Host.idle(300);
 		VideoPlayerController controller = popup.windows.get(0);
-		assertEquals(window.getWidth(), controller.bottomView.getLayoutParams().width);
+		assertEquals(window.getWidth(), controller.videoView.getLayoutParams().width);
 		// the window has the video's shape, so no gap is left for the subtitle
-		assertEquals(0, controller.titleView.getPaddingBottom());
+		assertEquals(0, controller.subtitleView.getPaddingBottom());
 		popup.messageHandler.sendMessage(popup.messageHandler.obtainMessage(6, 5, 0));
 		Host.idle(0);
 		assertNotNull(popup.h(0));

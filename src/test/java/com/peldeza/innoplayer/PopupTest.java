@@ -140,14 +140,14 @@ public class PopupTest {
 		Host.idle(500);
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Host.idle(500);
-		assertFalse(controller.muted);
+		assertFalse(controller.fullScreen);
 		resize.performClick();
 		Host.idle(500);
-		assertTrue(controller.muted);
+		assertTrue(controller.fullScreen);
 		shadowOf(((WindowManager) app.getSystemService(WindowManager.class)).getDefaultDisplay()).setRotation(Surface.ROTATION_90);
 		window.requestLayout();
 		Host.idle(500);
-		assertFalse(controller.muted);
+		assertFalse(controller.fullScreen);
 	}
 
 	@Test
@@ -215,16 +215,16 @@ public class PopupTest {
 		VideoPlayerController controller = popup.windows.get(0);
 		assertFalse(controller.isUsingSurfaceView());
 		Host.idle(1000);
-		assertEquals("Hello", controller.titleView.getText().toString());
-		assertEquals(View.VISIBLE, controller.titleView.getVisibility());
+		assertEquals("Hello", controller.subtitleView.getText().toString());
+		assertEquals(View.VISIBLE, controller.subtitleView.getVisibility());
 		popup.h(0).findViewById(R.id.player_resize).performClick();
 		Host.idle(1000);
-		int gap = (470 - controller.bottomView.getHeight()) / 2;
+		int gap = (470 - controller.videoView.getHeight()) / 2;
 		assertTrue(gap > 1);
 		// the text's own height and ten density-scaled pixels stay above the gap
-		int lift = controller.titleView.getHeight() - controller.titleView.getPaddingBottom()
+		int lift = controller.subtitleView.getHeight() - controller.subtitleView.getPaddingBottom()
 				+ (int) PlayerUtils.getDensityScale(app);
-		assertEquals(gap >= lift ? gap - lift : gap, controller.titleView.getPaddingBottom());
+		assertEquals(gap >= lift ? gap - lift : gap, controller.subtitleView.getPaddingBottom());
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public final class MediaController extends FrameLayout {
 	 * Popup placement used by showFor: 0, 1 or 2
 	 */
 	public int anchorGravity = 0;
-	public boolean locked = false;
+	public boolean isAudio = false;
 	/**
 	 * Nonzero once a position past the duration was seen; that position and later ones at or above
 	 * it are shown relative to it.
