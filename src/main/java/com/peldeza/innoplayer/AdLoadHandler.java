@@ -26,7 +26,7 @@ final class AdLoadHandler extends Handler {
             case 0:
                 // While ads are disabled nothing is built or torn down, so an existing ad view is
                 // left as it is.
-                if (this.activity.adDisabled == true) {
+                if (this.activity.adDisabled) {
                     Log.v("VideoPlayerActivity", "");
                     break;
                 }

@@ -10,16 +10,8 @@ import android.view.MotionEvent;
 final class GestureHandler extends GestureDetector.SimpleOnGestureListener{
 	final InnoVideoPlayerActivity activity;
 
-	private GestureHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity) {
+	GestureHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity) {
 		this.activity = paramInnoVideoPlayerActivity;
-	}
-
-	/**
-	 * The byte argument is ignored. It only gives callers a package-visible way to reach the
-	 * private constructor.
-	 */
-	GestureHandler(InnoVideoPlayerActivity paramInnoVideoPlayerActivity, byte unused) {
-		this(paramInnoVideoPlayerActivity);
 	}
 
     @Override

@@ -856,7 +856,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 playerController.container.setOnPreviousListener(new PreviousHandler(this));
                 playerController.container.setOnNextListener(new NextHandler(this));
                 playerController.container.setOnHiddenListener(new ControlsHideHandler(this));
-                gestureDetector = new GestureDetector(this, new GestureHandler(this, (byte) 0));
+                gestureDetector = new GestureDetector(this, new GestureHandler(this));
                 playlistManager = new MediaNavigator(this);
                 playlistManager.listener = new ActivityPathListener(this);
                 // Posting with delay 0 runs the first open on a later turn of the main loop, after

@@ -28,14 +28,8 @@ final class PlayerMessageHandler extends Handler {
 			return;
 
 		case 3:
-			InnoVideoPlayerActivity videoplayeractivity = activity;
 			String s = (String) message.obj;
-			boolean flag;
-			if (message.arg2 == 1)
-				flag = true;
-			else
-				flag = false;
-			InnoVideoPlayerActivity.openVideo(videoplayeractivity, s, flag,
+			InnoVideoPlayerActivity.openVideo(activity, s, message.arg2 == 1,
 					message.arg1);
 			return;
 
@@ -85,11 +79,8 @@ final class PlayerMessageHandler extends Handler {
 				return;
 			}
 			activity.playerController.container.showFor(0x8ca0);
-			InnoVideoPlayerActivity videoplayeractivity1 = activity;
-			StringBuilder stringbuilder = (new StringBuilder(String
-					.valueOf(activity.seekSpeed))).append(".0X");
-			InnoVideoPlayerActivity.showInfoText(videoplayeractivity1,
-					stringbuilder.toString());
+			InnoVideoPlayerActivity.showInfoText(activity,
+					activity.seekSpeed + ".0X");
 			activity.mainHandler.sendEmptyMessageDelayed(7, 500L);
 			break;
 		}

@@ -280,7 +280,7 @@ public final class PlayerUtils {
 
 		int w = Math.min(width, height);
 
-		int p = (int) (w * 2 / 3);
+		int p = w * 2 / 3;
 
 		if (p > 480)
 			p = 480;
@@ -300,7 +300,7 @@ public final class PlayerUtils {
 
 		int w = Math.min(width, height);
 
-		int p = (int) (w <= 480 ? w * 5 / 6 : w * 2 / 3);
+		int p = w <= 480 ? w * 5 / 6 : w * 2 / 3;
 
 		return p;
 	}

@@ -12,7 +12,7 @@ final class PopupNextListener implements
 
 	@Override
 	public final void onNextClick() {
-		VideoPlayerController videoplayercontroller = (VideoPlayerController) popup.windows
+		VideoPlayerController videoplayercontroller = popup.windows
 				.get(index);
 		if (videoplayercontroller != null
 				&& !videoplayercontroller.videoPath.startsWith("http:")) {

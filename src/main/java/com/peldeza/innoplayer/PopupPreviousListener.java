@@ -12,7 +12,7 @@ final class PopupPreviousListener implements
 
 	@Override
 	public final void onPreviousClick() {
-		VideoPlayerController videoplayercontroller = (VideoPlayerController) popup.windows
+		VideoPlayerController videoplayercontroller = popup.windows
 				.get(index);
 		if (videoplayercontroller != null
 				&& !videoplayercontroller.videoPath.startsWith("http:")) {

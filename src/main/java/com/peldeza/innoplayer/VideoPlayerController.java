@@ -94,7 +94,7 @@ public final class VideoPlayerController{
 
             this.subtitleFiles = localFile.list();
         }else if (paramArrayOfString != null){
-            this.subtitleFiles = ((String[])paramArrayOfString.clone());
+            this.subtitleFiles = paramArrayOfString.clone();
         }
 
         // File.list() returns null when the folder cannot be read.
@@ -128,24 +128,24 @@ public final class VideoPlayerController{
             // logged and leaves the result null.
             if ((data != null) && (paramIntent.getScheme().equals("file"))) {
                 try {
-                    resultPath = URLDecoder.decode(((Uri)data).getEncodedPath(), "UTF-8");
-                } catch (UnsupportedEncodingException localUnsupportedEncodingException) { // java.io.UnsupportedEncodingException
+                    resultPath = URLDecoder.decode(data.getEncodedPath(), "UTF-8");
+                } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
                     localUnsupportedEncodingException.printStackTrace();
-                } catch (NullPointerException localNullPointerException) { // java.lang.NullPointerException
+                } catch (NullPointerException localNullPointerException) {
                     localNullPointerException.printStackTrace();
                 }
 
             }
             else if ((data != null) && (paramIntent.getScheme().equals("content"))) {
-                String uriPath = ((Uri)data).getPath();
+                String uriPath = data.getPath();
                 // Only content URIs whose path starts with /external are resolved to a file path.
                 // Other content URIs give null.
-                if ((uriPath != null) && (((String)uriPath).startsWith("/external"))){
+                if ((uriPath != null) && (uriPath.startsWith("/external"))){
                     try {
-                        resultPath = URLDecoder.decode(PlayerUtils.getPathFromUri((Uri)data,context), "UTF-8");
-                    } catch (UnsupportedEncodingException localUnsupportedEncodingException) { // java.io.UnsupportedEncodingException
+                        resultPath = URLDecoder.decode(PlayerUtils.getPathFromUri(data,context), "UTF-8");
+                    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
                         localUnsupportedEncodingException.printStackTrace();
-                    } catch (NullPointerException  localNullPointerException) { // java.lang.NullPointerException
+                    } catch (NullPointerException  localNullPointerException) {
                         localNullPointerException.printStackTrace();
                     }
                 }
@@ -160,16 +160,16 @@ public final class VideoPlayerController{
                 String subsFolder = paramIntent.getStringExtra("subsfolder");
                 String[] subsPaths = paramIntent.getStringArrayExtra("subspath");
                 if ((subsPaths != null) && (subsFolder != null)){
-                    loadSubtitleList((String)subsFolder, (String[])subsPaths, (String)resultPath);
+                    loadSubtitleList(subsFolder, subsPaths, resultPath);
                 }
             }else{
-                String parentPath = PlayerUtils.getParentPath((String)resultPath);
-                loadSubtitleList(parentPath, null, (String)resultPath);
+                String parentPath = PlayerUtils.getParentPath(resultPath);
+                loadSubtitleList(parentPath, null, resultPath);
             }
         }
 
-        this.videoPath = ((String)resultPath);
-        return (String)resultPath;
+        this.videoPath = resultPath;
+        return resultPath;
     }
 
     public final void seekTo(int paramInt) {
@@ -395,9 +395,7 @@ public final class VideoPlayerController{
      * After clearTracks both maps are null until the next prepare fills them.
      */
     public final String[] getSubtitleNames(){
-        String[] names = null;
-        names = PlayerUtils.getTrackNames(subtitleIndexMap);
-        return names;
+        return PlayerUtils.getTrackNames(subtitleIndexMap);
     }
 
     /**

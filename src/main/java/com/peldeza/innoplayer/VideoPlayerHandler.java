@@ -31,12 +31,7 @@ final class VideoPlayerHandler extends Handler {
             case 0:
                 VideoPlayerController playWindow = popup.windows.get(msg.arg1);
 
-                b playController = popup
-                        .h(msg.arg1);
-
-                b win = null;
-                if (playController != null)
-                    win = playController;
+                b win = popup.h(msg.arg1);
 
                 if (win != null) {
                     int w = win.getWidth();
@@ -68,13 +63,8 @@ final class VideoPlayerHandler extends Handler {
                 b playerWindow = popup.h(id);
 
                 if (playerWindow != null) {
-                    int rootWidth = 0, rootHeight = 0;
-
-                    rootWidth = msg.arg1;
-                    rootHeight = msg.arg2;
-
-                    int newWidth = rootWidth;
-                    int newHeight = rootHeight;
+                    int x = msg.arg1;
+                    int y = msg.arg2;
 
                     Display display = ((WindowManager) popup
                             .getSystemService(Context.WINDOW_SERVICE))
@@ -82,15 +72,15 @@ final class VideoPlayerHandler extends Handler {
 
                     // -1 centers the window on that axis
                     if (msg.arg1 == -1)
-                        newWidth = (display.getWidth() - playerWindow
+                        x = (display.getWidth() - playerWindow
                                 .getWidth()) / 2;
 
                     if (msg.arg2 == -1)
-                        newHeight = (display.getHeight() - playerWindow
+                        y = (display.getHeight() - playerWindow
                                 .getHeight()) / 2;
 
                     playerWindow.a()
-                            .b(newWidth, newHeight).a();
+                            .b(x, y).a();
                 }
 
                 // This removes every pending 0 message, for all windows. The fresh 0 then resizes

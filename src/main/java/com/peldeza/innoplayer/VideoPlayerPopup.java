@@ -108,7 +108,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	@Override
 	public final boolean c(int id, com.peldeza.standout.b.b window, View view, MotionEvent event) {
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 
 		// Acts only on a tap: moved becomes true after more than three move events, so drags skip
 		// this.
@@ -181,7 +181,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 		while (iter.hasNext()) {
 			int windowId = (Integer) iter.next();
 			if (windowId != id) {
-				VideoPlayerController controller = (VideoPlayerController) windows.get(windowId);
+				VideoPlayerController controller = windows.get(windowId);
 				if (controller != null && controller.isUsingSurfaceView()) {
 					isExistsSurfaceViewDrawing = true;
 					break;
@@ -197,7 +197,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 				while (iter.hasNext()) {
 					int windowId = (Integer) iter.next();
 					if (windowId != id) {
-						VideoPlayerController controller = (VideoPlayerController) windows.get(windowId);
+						VideoPlayerController controller = windows.get(windowId);
 						if (controller != null && controller.isUsingSurfaceView()) {
 							closeWindow(windowId);
 							break;
@@ -214,7 +214,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 		while (iter.hasNext()) {
 			int windowId = (Integer) iter.next();
 			if (windowId != id) {
-				VideoPlayerController controller = (VideoPlayerController) windows.get(windowId);
+				VideoPlayerController controller = windows.get(windowId);
 				if (controller != null && !controller.isUsingSurfaceView()) {
 					isExistsSoftwareDrawing = true;
 					break;
@@ -230,7 +230,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 			return;
 		}
 
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		if (controller != null) {
 			controller.start();
 			if (controller.container != null)
@@ -307,7 +307,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	// Switches the window between its saved size and the full display size
 	static void toggleFullScreen(VideoPlayerPopup popup, int id) {
-		VideoPlayerController controller = (VideoPlayerController) popup.windows.get(id);
+		VideoPlayerController controller = popup.windows.get(id);
 		if (controller != null) {
 			Display display = ((WindowManager) popup.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			com.peldeza.standout.b.b window = popup.h(id);
@@ -365,14 +365,13 @@ public class VideoPlayerPopup extends StandOutWindow {
 			// window becomes 271 px high.
 			double ratio = (double) videoWidth / (videoHeight + 2);
 			int width = window.getWidth();
-			window.getHeight();
 			int height = (int) Math.round(width / ratio);
 			params.b = popup.popupWidth;
 			params.c = (int) Math.round(popup.popupWidth / ratio);
 			window.g.i = (float) ratio;
 			window.f_2 |= com.peldeza.standout.a.a.k;
 			window.a().a(width, height).a();
-			VideoPlayerController controller = (VideoPlayerController) popup.windows.get(id);
+			VideoPlayerController controller = popup.windows.get(id);
 			// Consumes the autoPlay flag and queues one message 0 a second later, replacing any
 			// pending one.
 			if (controller != null && controller.autoPlay) {
@@ -446,7 +445,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 		while (iter.hasNext()) {
 			int wid = (Integer) iter.next();
 			if (wid != windowId) {
-				VideoPlayerController controller = (VideoPlayerController) windows.get(wid);
+				VideoPlayerController controller = windows.get(wid);
 				if (controller != null && !controller.isUsingSurfaceView()) {
 					closeWindow(wid);
 					isClosed = true;
@@ -498,7 +497,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	@Override
 	public final void a(final int id, final FrameLayout layout) {
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		// Get a layout inflater
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflate a view template
@@ -522,7 +521,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 		controller.toggleButton.setOnClickListener(new FullScreenClickListener(this, id));
 		view.findViewById(R.id.player_close).setOnClickListener(new CloseClickListener(this, controller, id));
 
-		VideoPlayerController player = (VideoPlayerController) windows.get(id);
+		VideoPlayerController player = windows.get(id);
 		if (player != null) {
 			player.container = new MediaController(this);
 
@@ -550,7 +549,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	@Override
 	public final void a(int id, com.peldeza.standout.b.b window, View view, MotionEvent event) {
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		if (controller != null) {
 			// Pressing hides the controls, moving resizes the surface, and any touch arms
 			// autoPlay.
@@ -568,7 +567,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 	@Override
 	public final void a(int id, boolean changed, int left, int top, int right, int bottom) {
 		int orientation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		if (controller != null) {
 			// A rotation while full screen posts message 2, the same one Back posts in full
 			// screen.
@@ -582,7 +581,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	@Override
 	public final void b(int id, com.peldeza.standout.b.b window, View view, MotionEvent event) {
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		if (controller != null) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				controller.moveCount++;
@@ -617,7 +616,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 		// Back falls through to the default case, so the superclass still receives it.
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_UP) {
-				VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+				VideoPlayerController controller = windows.get(id);
 				if (controller != null) {
 					if (controller.fullScreen) {
 						messageHandler.sendMessageDelayed(messageHandler.obtainMessage(2, id, 0), 0);
@@ -632,7 +631,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	@Override
 	public final boolean c(int id, com.peldeza.standout.b.b window) {
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		if (controller != null) {
 			controller.release();
 		}
@@ -645,7 +644,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	@Override
 	public final boolean a(int id, com.peldeza.standout.b.b window) {
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		if (controller != null) {
 			// Seeks back to the position saved in the two-argument b override; 0 means nothing to
 			// restore.
@@ -657,7 +656,7 @@ public class VideoPlayerPopup extends StandOutWindow {
 
 	@Override
 	public final boolean b(int id, com.peldeza.standout.b.b window) {
-		VideoPlayerController controller = (VideoPlayerController) windows.get(id);
+		VideoPlayerController controller = windows.get(id);
 		if (controller != null) {
 			// Saves the position and arms autoPlay.
 			controller.lastPosition = controller.getCurrentPosition();

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class SavedStateCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel paramParcel) {
-		return new VerticalProgressBar.SavedState(paramParcel, (byte) 0);
+		return new VerticalProgressBar.SavedState(paramParcel);
 	}
 
 	@Override

@@ -20,9 +20,5 @@ final class SpinnerItemClickListener implements AdapterView.OnItemClickListener 
 		spinner.position = position;
 		spinner.anchorView.setText(((TextView) v).getText().toString());
 		spinner.popupWindow.dismiss();
-
-		if (spinner.listener != null) {
-			SelectionListener listener = spinner.listener;
-		}
 	}
 }

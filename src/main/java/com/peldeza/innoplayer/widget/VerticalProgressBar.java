@@ -207,7 +207,7 @@ public class VerticalProgressBar extends View {
 			super(superState);
 		}
 
-		SavedState(Parcel in, byte unused) {
+		SavedState(Parcel in) {
 			super(in);
 			progress = in.readInt();
 		}
