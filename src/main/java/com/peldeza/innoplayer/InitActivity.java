@@ -22,7 +22,7 @@ public class InitActivity extends Activity {
 	private Handler handler = new LaunchTargetHandler(this);
 	boolean paused = false;
 	Dialog decoderDialog;
-	private int initState;
+	private int popupHeight;
 	RotateAnimation spinAnimation;
 
 	@Override
@@ -35,7 +35,7 @@ public class InitActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		initState = PlayerUtils.getPopupHeight(this);
+		popupHeight = PlayerUtils.getPopupHeight(this);
 
 		// Ten turns in 7.5 seconds is 480 degrees per second, repeated forever at constant speed.
 		spinAnimation = new RotateAnimation(0, 10 * 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

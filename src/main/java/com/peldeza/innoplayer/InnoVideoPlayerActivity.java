@@ -91,7 +91,7 @@ public class InnoVideoPlayerActivity extends Activity {
     boolean seekPending = false;
     long lastPosition;
 
-    private int orientation;
+    private int popupHeight;
 
     VerticalSeekBar seekBar;
 
@@ -785,7 +785,7 @@ public class InnoVideoPlayerActivity extends Activity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        orientation = PlayerUtils.getPopupHeight(this);
+        popupHeight = PlayerUtils.getPopupHeight(this);
         if (playerController != null && !playerController.container.isAudio) {
             scaleMode = 1;
             playerController.setDisplayMode(scaleMode);
@@ -810,7 +810,7 @@ public class InnoVideoPlayerActivity extends Activity {
                 "InnoVideoPlayerActivity");
         PlayerUtils.isEnabled();
         if (VitamioInitHelper.ensureVitamioInitialized(this)) {
-            orientation = PlayerUtils.getPopupHeight(this);
+            popupHeight = PlayerUtils.getPopupHeight(this);
             StandOutWindow.closeAll(this, VideoPlayerPopup.class);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
