@@ -85,7 +85,7 @@ public final class StyleableIds
 		0x01010130, 0x01010131, 0x01010435
 	};
 	
-	public static final int[] listAttrs = new int[] 
+	public static final int[] progressBarAttrs = new int[] 
 	{
 		0x0101011f, 0x01010120, 0x01010136, 0x01010137, 0x01010138,
 		0x0101013c, 0x0101013f, 0x01010140
@@ -96,7 +96,7 @@ public final class StyleableIds
 		0x0101011f, 0x01010220, 0x01010264, 0x7f01005a, 0x7f01005b
 	};
 	
-	public static final int[] scrollAttrs = new int[] 
+	public static final int[] seekBarAttrs = new int[] 
 	{
 		0x01010142, 0x01010143,
 	};

@@ -46,7 +46,7 @@ public class VerticalProgressBar extends View {
 
 	/**
 	 * Reads maxWidth, maxHeight, max, progress, progressDrawable, minWidth and minHeight, in the
-	 * order of StyleableIds.listAttrs.
+	 * order of StyleableIds.progressBarAttrs.
 	 */
 	public VerticalProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -54,7 +54,7 @@ public class VerticalProgressBar extends View {
 		paddingTop = getPaddingTop();
 		paddingRight = getPaddingRight();
 		paddingBottom = getPaddingBottom();
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.listAttrs, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.progressBarAttrs, defStyle, 0);
 		maxWidth = a.getDimensionPixelSize(0, maxWidth);
 		maxHeight = a.getDimensionPixelSize(1, maxHeight);
 		progressDrawable = a.getDrawable(5);

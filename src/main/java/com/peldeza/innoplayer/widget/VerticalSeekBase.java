@@ -57,7 +57,7 @@ public class VerticalSeekBase extends VerticalProgressBar {
 	        touchEnabled = true;
 	        keyIncrement = 1;
 	        
-	        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.scrollAttrs, defStyle, 0);
+	        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.seekBarAttrs, defStyle, 0);
 
 	        Drawable thumb = a.getDrawable(0);
 	        if (thumb != null) {
