@@ -314,8 +314,8 @@ public class VideoPlayerPopup extends StandOutWindow {
 			if (window != null) {
 				int width = display.getWidth();
 				int height = display.getHeight();
-				// fullScreen is true while the window fills the display; this branch restores the saved
-				// size, centered.
+				// fullScreen is true while the window fills the display; this branch restores the
+				// saved size, centered.
 				if (controller.fullScreen) {
 					// A saved size within 2 px of the display would look full screen again, so it
 					// shrinks to two thirds; 1280x720 becomes 853x480.
